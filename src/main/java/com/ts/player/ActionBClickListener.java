@@ -1,0 +1,17 @@
+package com.ts.player;
+
+import android.view.View;
+
+final class ActionBClickListener implements View.OnClickListener {
+	private mainActivity activity;
+	
+	ActionBClickListener(mainActivity activity) {
+		this.activity = activity;
+	}
+		
+	@Override
+	public void onClick(View v) {
+		// Each click shows or hides the controls through toggleControls.
+		activity.toggleControls();
+	}
+}

@@ -1,0 +1,35 @@
+package com.ts.player;
+
+import android.media.MediaPlayer;
+
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+	private mainActivity activity;
+
+	CompletionListener(mainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	public final void onCompletion(MediaPlayer mediaplayer) {
+		utility.Log("", "onCompletion");
+		if (activity.bufferedPercent != 0 || activity.mediaPlayer == null)
+			return;
+		try {
+			int curr = activity.mediaPlayer.getCurrentPosition();
+			int total = activity.mediaPlayer.getDuration();
+			if (curr > 0 && total > 0) {
+				int rate = curr * 100 / total;
+				if (rate < 90) {
+					utility.Log("", "not realy onCompletion");
+					return;
+				}
+			} else {
+				utility.Log("", "not realy onCompletion");
+				return;
+			}
+		} catch (Exception exception) {
+			utility.Log("", "not realy onCompletion");
+			return;
+		}
+		activity.playNextTitle();
+	}
+}

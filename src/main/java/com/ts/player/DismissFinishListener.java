@@ -1,0 +1,23 @@
+package com.ts.player;
+
+import com.base.OnFinishListener;
+
+final class DismissFinishListener implements OnFinishListener {
+	final mainActivity activity;
+
+	DismissFinishListener(mainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	public final int OnFinish(videodata video) {
+		if (activity.progressDialog != null) {
+			activity.handler.removeMessages(14);
+			activity.progressDialog.dismiss();
+			activity.progressDialog = null;
+			if (mainActivity.s_MainActivity != null && activity.handler != null && activity.searchView != null) {
+				activity.handler.post(new ReloadRunnable(this));
+			}
+		}
+		return 0;
+	}
+}

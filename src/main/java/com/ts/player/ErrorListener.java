@@ -1,0 +1,28 @@
+package com.ts.player;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+final class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
+	private mainActivity activity;
+
+	ErrorListener(mainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+		utility.Log("", "onError " + what);
+		activity.bufferedPercent = what;
+		activity.autoNextBlocked = true;
+		if (activity.currentTitle != null && activity.currentTitle.mStrTitle != null && activity.titleText != null)
+			activity.titleText.setText("播放出错 " + activity.currentTitle.mStrTitle);
+		if (activity.currentTitle != null && ! activity.currentTitle.mbIsDownLoadPlay)
+			Toast.makeText(activity, "由于网络不稳定播放出错,可以尝试启用边载边听模式播放。", Toast.LENGTH_SHORT).show();
+		if (activity.playButton != null) {
+			activity.playButton.setSelected(false);
+			activity.playButton.setImageResource(0x7f020065);
+		}
+		activity.StopPlay(true);
+		return false;
+	}
+}

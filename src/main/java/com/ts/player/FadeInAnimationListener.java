@@ -1,0 +1,24 @@
+package com.ts.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class FadeInAnimationListener implements Animation.AnimationListener {
+	private mainActivity activity;
+	
+	FadeInAnimationListener(mainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		// The main menu becomes visible only when the fade-in ends.
+		activity.mainMenuView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) { }
+
+	@Override
+	public void onAnimationStart(Animation animation) { }	
+}

@@ -1,0 +1,22 @@
+package com.ts.player;
+
+import com.base.OnFinishListener;
+
+final class FinishPostListener implements OnFinishListener {
+	final mainActivity activity;
+
+	FinishPostListener(mainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	public final int OnFinish(videodata video) {
+		if (activity.progressDialog != null) {
+			activity.handler.removeMessages(14);
+			activity.progressDialog.dismiss();
+			activity.progressDialog = null;
+			if (mainActivity.s_MainActivity != null && activity.handler != null)
+				activity.handler.post(new ReflashRunnable(this));
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,24 @@
+package com.ts.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class HideAnimationListener implements Animation.AnimationListener {
+	private mainActivity activity;
+	
+	HideAnimationListener(mainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+		// The overlay leaves the layout only when the hide animation ends.
+		activity.menuOverlay.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) { }
+
+	@Override
+	public void onAnimationStart(Animation animation) { }	
+}

@@ -1,0 +1,15 @@
+package com.ts.player;
+
+import android.content.DialogInterface;
+
+final class ProgressCancelListener implements android.content.DialogInterface.OnCancelListener {
+	private utility utility;
+
+	ProgressCancelListener(utility u) {
+		utility = u;
+	}
+
+	public final void onCancel(DialogInterface dialoginterface) {
+		utility.progressTask.setOnProgress(null);
+	}
+}

@@ -1,0 +1,22 @@
+package com.ts.player;
+
+import android.view.View;
+
+final class ReflashRunnable implements Runnable {
+	private FinishPostListener host;
+	
+	ReflashRunnable(FinishPostListener host) {
+		this.host = host;
+	}
+	
+	@Override
+	public final void run() {
+	
+		// Refreshes netBookView only when it exists and is visible.
+		if (host.activity.netBookView != null && 
+			host.activity.netBookView.getVisibility() == View.VISIBLE){
+			
+			host.activity.netBookView.doReflash();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.ts.player;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+	private mainActivity activity;
+	
+	ReloadClickListener(mainActivity activity) {
+		this.activity = activity;
+	}
+		
+	@Override
+	public final void onClick(View v) {
+		// Moves on to the next title through playNextTitle.
+		activity.playNextTitle();
+	}
+}

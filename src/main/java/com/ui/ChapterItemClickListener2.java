@@ -1,0 +1,27 @@
+package com.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.base.EsouChaterHandle.EsuoChater;
+
+final class ChapterItemClickListener2 implements AdapterView.OnItemClickListener {
+	
+	ChapterItemClickListener2(ChapterReadView view)
+	{
+		readView = view;
+	}
+	
+	private ChapterReadView readView = null;
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// The position indexes bookmarkItems directly; the bookmark's sort value becomes the
+		// current page, which is then loaded.
+		EsuoChater bm = (EsuoChater)readView.bookmarkItems.get(position);
+		readView.currentPage = bm.sort;
+		readView.loadChapterPage(readView.currentPage);
+    	
+	}
+}

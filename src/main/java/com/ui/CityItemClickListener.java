@@ -1,0 +1,46 @@
+package com.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.base.LoadCityThread;
+import com.ts.player.TitleInfo;
+
+final class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+
+	@Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        searchView.resultList.setVisibility(View.VISIBLE);
+        // The position indexes allTitles. The city name comes from mStrCity and the city id from
+        // mStrProvince.
+        TitleInfo titleinfo = (TitleInfo)searchView.allTitles.get(i);
+        searchView.cityName = titleinfo.mStrCity;
+        searchView.cityId = titleinfo.mStrProvince;
+        searchView.getTitleInfo();
+        searchView.resultList.setAdapter(searchView.resultAdapter);
+        // When the city gives at most one title and a title is selected, city data loads on a
+        // background thread. Completion is reported through mOnFinish2.
+        if(searchView.filteredTitles == null || searchView.filteredTitles.size() <= 1)
+        {
+            TitleInfo titleinfo1 = searchView.selectedTitle;
+            if(titleinfo1 != null)
+            {
+                String s = titleinfo1.mStrTitle;
+                searchView.activity.ShowProgressDlg("\u6B63\u5728\u52A0\u8F7D", "\u6B63\u5728\u52A0\u8F7D\u6444\u50CF\u5934\u4FE1\u606F", 14, 20000);
+                (new LoadCityThread(searchView.cityId, searchView.cityName, s, titleinfo1.mStrUrl, searchView.activity.mOnFinish2)).start();
+            }
+        }
+        // The category list is hidden only after the results are attached.
+        searchView.categoryList.setVisibility(View.GONE);
+    }
+
+	private localsearchView searchView;
+
+    CityItemClickListener(localsearchView localsearchview1)
+    {
+        super();
+        searchView = localsearchview1;
+    }
+}

@@ -1,0 +1,60 @@
+package com.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Fixed two-row list: row 0 is the in-progress entry, row 1 the finished entry.
+ */
+final class DownloadListAdapter3 extends BaseAdapter {
+	
+	DownloadListAdapter3(downloadView pageDownload)
+	{
+		downloadPage = pageDownload;
+	}
+	
+	private downloadView downloadPage = null;
+
+	public int getCount() {
+		return 2;
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	/**
+	 * A new row is inflated on every call and convertView is never reused; the progress bar is
+	 * always hidden.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int page = position;
+        View convert = downloadPage.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
+        TextView lv = (TextView)convert.findViewById(R.id.menuTime);        
+        convert.findViewById(R.id.menuTVCount);  
+        convert.findViewById(R.id.menuPlayInfo);
+        convert.findViewById(R.id.downloadimage);
+        ProgressBar pBar = (ProgressBar)convert.findViewById(R.id.menuProgress);
+
+        pBar.setVisibility(TextView.GONE);
+        if (position == 0)
+        	lv.setText("正在下载");
+        else
+        	lv.setText("下载完成");
+        // Odd rows get a translucent background so neighbouring rows stand apart.
+        if ((page & 1) != 0) 
+        {
+            int c = 0x20808080;
+            convert.setBackgroundColor(c);
+        }
+        return convert;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.base.LoadCityThread;
+import com.ts.player.TitleInfo;
+
+final class NetbookBookItemClickListener implements AdapterView.OnItemClickListener
+{
+    private netbookView	netbook;
+    
+    NetbookBookItemClickListener(netbookView netbook)
+    {
+        this.netbook = netbook;
+        
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    {
+        netbook.fourthListView.setVisibility(View.VISIBLE);
+        netbook.city = (String)netbook.pageList.get(arg2);
+        netbook.getTitleInfo();
+        netbook.fourthListView.setAdapter(netbook.titleAdapter);
+        
+        // nothing cached yet: load the book list in the background
+        if ((netbook.titleInfoList == null || netbook.titleInfoList.size() <= 1)
+                && netbook.headerInfo != null)
+        {
+            // A size of 1 still counts as empty, so a one-entry list is reloaded. The load needs
+            // headerInfo for its title and URL.
+            TitleInfo p = netbook.headerInfo;
+            String title = p.mStrTitle;
+            // The dialog is given 20 * 1000 = 20000 as its limit. LoadCityThread reports back
+            // through activity.mOnFinish.
+            netbook.activity.ShowProgressDlg("正在加载", "正在加载书目", 14,
+                    20 * 1000);
+            new LoadCityThread(netbook.province, netbook.city, title, p.mStrUrl,
+                    netbook.activity.mOnFinish).start();
+        }
+        // 8 is View.GONE, so the third list is removed once the fourth is shown.
+        netbook.thirdListView.setVisibility(8);
+        
+    }
+    
+}

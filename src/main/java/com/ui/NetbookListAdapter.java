@@ -1,0 +1,60 @@
+package com.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class NetbookListAdapter extends BaseAdapter {
+
+
+	
+	NetbookListAdapter(netbookView page)
+	{
+		netbookPage = page;
+	}
+	
+	private netbookView netbookPage = null;
+
+	/**
+	 * A null page list counts as empty, so the list shows no rows.
+	 */
+	public int getCount() {
+		return netbookPage.pageList == null?0:netbookPage.pageList.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	/**
+	 * Each row is a new view showing one page-list entry, with the local icon's container made
+	 * visible; odd rows are tinted.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int page = position;
+		View line = netbookPage.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
+        TextView lv = (TextView)line.findViewById(R.id.menuTime);        
+        line.findViewById(R.id.menuTVCount);  
+        line.findViewById(R.id.menuPlayInfo);
+        ImageView img = (ImageView)line.findViewById(R.id.downloadimage);
+        ((View)img.getParent()).setVisibility(View.VISIBLE);
+        img.setImageResource(R.drawable.local);
+        
+        // Entries are cast to CharSequence, so pageList must hold text.
+        lv.setText((CharSequence)netbookPage.pageList.get(position));
+        
+        if ((page & 1) != 0) 
+        {
+            int c = 0x20808080;
+            line.setBackgroundColor(c);
+        }
+        return line;
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.ui;
+
+import android.view.View;
+
+import com.ts.player.RtspData;
+
+final class SearchButtonClickListener
+    implements android.view.View.OnClickListener
+{
+
+	@Override
+    public final void onClick(View view)
+    {
+        // The raw input text is searched directly. The category list is shown and results hidden,
+        // so a category must be picked before titles appear.
+        String s = searchView.searchInput.getText().toString();
+        searchView.allTitles = RtspData.Instance().searchCity(searchView.activity, s);
+        searchView.categoryList.setVisibility(View.VISIBLE);
+        searchView.categoryList.setAdapter(searchView.categoryAdapter);
+        searchView.resultList.setVisibility(View.GONE);
+        searchView.activity.HindeSoftInput();
+    }
+
+	private localsearchView searchView;
+
+    SearchButtonClickListener(localsearchView localsearchview)
+    {
+        super();
+        searchView = localsearchview;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ui;
+
+import android.view.View;
+
+final class SkipLongClickListener implements View.OnLongClickListener {
+    SkipLongClickListener(SkipButton skipbutton) {
+        super();
+        skipButton = skipbutton;
+    }
+
+    /**
+     * Always returns false, so the long click is never reported as consumed.
+     */
+    public final boolean onLongClick(View view) {
+        return false;
+    }
+
+    private SkipButton skipButton;
+}

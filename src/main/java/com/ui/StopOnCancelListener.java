@@ -1,0 +1,21 @@
+package com.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the progress dialog calls OnStop on the read view that opened it.
+ */
+final class StopOnCancelListener implements DialogInterface.OnCancelListener {
+	
+	StopOnCancelListener(ProgressDialogRunnable dialogRunnable)
+	{
+		task = dialogRunnable;
+	}
+	
+	private ProgressDialogRunnable task = null;
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+		task.readView.OnStop();
+	}
+}

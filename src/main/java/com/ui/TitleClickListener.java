@@ -1,0 +1,29 @@
+package com.ui;
+
+import android.view.View;
+
+import com.ts.player.TitleInfo;
+
+final class TitleClickListener
+    implements android.view.View.OnClickListener
+{
+
+	@Override
+    public final void onClick(View view)
+    {
+        // The title is read from the view's tag, falling back to the parent's tag when the view
+        // has none. The menu opens at x 50.
+        TitleInfo titleinfo = (TitleInfo)view.getTag();
+        if(titleinfo == null)
+            titleinfo = (TitleInfo)((View)view.getParent()).getTag();
+        searchView.TogleMenu(view, 50, 0, titleinfo);
+    }
+
+    private localsearchView searchView;
+
+    TitleClickListener(localsearchView localsearchview)
+    {
+        super();
+        searchView = localsearchview;
+    }
+}
