@@ -35,6 +35,7 @@ import com.base.EsuoTitle;
 import com.base.HttpDownloader;
 import com.base.OnFinishListener;
 import com.mobclick.android.MobclickAgent;
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 import com.ts.player.config;
 import com.ts.player.mainActivity;
@@ -93,7 +94,7 @@ public class ChapterReaderActivity extends Activity {
 	private ViewGroup controlContainer = null;
 	private MediaPlayer mediaPlayer = null;
 	RelativeLayout menuLayout = null;
-	private RelativeLayout popupLayout = null;
+	RelativeLayout popupLayout = null;
 	public MenuDialog mMenuDialog = null;
 	private int unusedOffset = 0;
 	private ScrollLayout.OnScreenChangeListener screenChangeListener = new screenChangeHandler(

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.base.EsuoTitle;
 import com.mobclick.android.MobclickAgent;
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 import com.ui.ChapterReadView;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ts.player.R;
 import com.ts.player.utility;
 
 public class TextSizeActivity extends Activity {

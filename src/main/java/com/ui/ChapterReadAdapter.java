@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.base.EsouChaterHandle;
+import com.ts.player.R;
 
 /**
  * Shows chapterRead.bookmarkItems as EsuoChater rows. getItem returns null and getItemId 0 for

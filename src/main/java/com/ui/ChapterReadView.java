@@ -783,7 +783,7 @@ public class ChapterReadView extends RelativeLayout {
     * Loading runs on its own thread. Results come back to the UI through messageHandler.
     */
    final void loadChapterUrl(String url) {
-      (new ChapterReadView$LoadChapterThread(this, new DirectoryDataLoadRunnable(this, url))).start();
+      (new LoadChapterThread(this, new DirectoryDataLoadRunnable(this, url))).start();
    }
 
    final void updateLabels(boolean fromSeekBar) {
@@ -980,7 +980,7 @@ public class ChapterReadView extends RelativeLayout {
          String chapterDataUrl = EsouParser.Instance().getChapterDataUrl(page, this.currentTitle.nid);
          utility.Log("", "SeekPage LoadChapterData " + page + " " + chapterDataUrl);
          this.resetPlayState();
-         (new ChapterReadView$LoadChapterThread(this, new ChapterDataLoadRunnable(this, chapterDataUrl))).start();
+         (new LoadChapterThread(this, new ChapterDataLoadRunnable(this, chapterDataUrl))).start();
       }
 
    }
@@ -1019,7 +1019,7 @@ public class ChapterReadView extends RelativeLayout {
             }
 
             if(this.currentPage != 0) {
-               this.chapterGallery.setSelection(this.currentPage + 1);
+               this.chapterGallery.setSelection(this.currentPage - 1);
             }
 
             this.chapterGallery.setOnTouchListener(new GalleryTouchListener(this));

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ts.player.DownloadData;
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 /**
@@ -16,9 +17,9 @@ import com.ts.player.TitleInfo;
  */
 final class DownloadListAdapter extends BaseAdapter {
 
-	private downloadView downloadView;
+	private PlayListView downloadView;
 
-	DownloadListAdapter(final downloadView downloadView) {
+	DownloadListAdapter(final PlayListView downloadView) {
 		this.downloadView = downloadView;
 	}
 
@@ -26,12 +27,12 @@ final class DownloadListAdapter extends BaseAdapter {
 	public final int getCount() {
 		// A missing or empty list is reloaded from DownloadData on every count, so a list that
 		// stays empty is re-queried each time the view asks for its size.
-		if (downloadView.downloadList == null
-				|| downloadView.downloadList.size() <= 0) {
-			downloadView.downloadList = DownloadData.Instance().getUnfinish(
+		if (downloadView.unfinishList == null
+				|| downloadView.unfinishList.size() <= 0) {
+			downloadView.unfinishList = DownloadData.Instance().getUnfinish(
 					downloadView.activity, true);
 		}
-		return downloadView.downloadList == null ? 0 : downloadView.downloadList.size();
+		return downloadView.unfinishList == null ? 0 : downloadView.unfinishList.size();
 	}
 
 	@Override
@@ -48,7 +49,7 @@ final class DownloadListAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
 		// Position must be below getCount(), because the list is read directly.
-		final TitleInfo ti = downloadView.downloadList.get(position);
+		final TitleInfo ti = downloadView.unfinishList.get(position);
 		final View tmpView = downloadView.activity.getLayoutInflater().inflate(
 				R.layout.title_item, null);
 
@@ -65,8 +66,8 @@ final class DownloadListAdapter extends BaseAdapter {
 
 		((View) stateIcon.getParent()).setTag(ti);
 		((View) menuIcon.getParent()).setTag(ti);
-		((View) menuIcon.getParent()).setOnClickListener(downloadView.clickListener);
-		menuIcon.setOnClickListener(downloadView.clickListener);
+		((View) menuIcon.getParent()).setOnClickListener(downloadView.unfinishClickListener);
+		menuIcon.setOnClickListener(downloadView.unfinishClickListener);
 		pb.setVisibility(View.GONE);
 		// The zero check guards the division. Rows with no total size keep the bar hidden.
 		if (ti != null && ti.mnTotalSize != 0) {

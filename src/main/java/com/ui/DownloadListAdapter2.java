@@ -7,17 +7,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 /**
- * Shows downloadPanel.titleList as TitleInfo rows. getItem returns null and getItemId 0, so
- * positions must be mapped through titleList.
+ * Shows downloadPanel.finishList as TitleInfo rows. getItem returns null and getItemId 0, so
+ * positions must be mapped through finishList.
  */
 final class DownloadListAdapter2 extends BaseAdapter
 {
-    private downloadView	downloadPanel;
+    private PlayListView	downloadPanel;
     
-    DownloadListAdapter2(downloadView downloadPanel)
+    DownloadListAdapter2(PlayListView downloadPanel)
     {
         this.downloadPanel = downloadPanel;
         
@@ -27,7 +28,7 @@ final class DownloadListAdapter2 extends BaseAdapter
     public int getCount()
     {
         // A null list counts as empty, so getView gets no rows to build.
-        return downloadPanel.titleList == null ? 0 : downloadPanel.titleList.size();
+        return downloadPanel.finishList == null ? 0 : downloadPanel.finishList.size();
     }
     
     @Override
@@ -48,7 +49,7 @@ final class DownloadListAdapter2 extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         
-        TitleInfo c = (TitleInfo)downloadPanel.titleList.get(position);
+        TitleInfo c = (TitleInfo)downloadPanel.finishList.get(position);
         // Inflates a new row on every call; convertView is ignored.
         View view = downloadPanel.activity.getLayoutInflater().inflate(R.layout.item_history,
                 null);
@@ -67,8 +68,8 @@ final class DownloadListAdapter2 extends BaseAdapter
         p = (View)icon.getParent();
         p.setVisibility(View.VISIBLE);
         p.setTag(c);
-        p.setOnClickListener(downloadPanel.itemClickListener);
-        icon.setOnClickListener(downloadPanel.itemClickListener);
+        p.setOnClickListener(downloadPanel.finishClickListener);
+        icon.setOnClickListener(downloadPanel.finishClickListener);
         text.setText(c.mStrTitle);
         // Odd positions, e.g. 1 and 3, get a translucent grey background so the rows alternate.
         if ((position & 0x01) != 0)

@@ -6,17 +6,19 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ts.player.R;
+
 /**
  * Fixed two-row list: row 0 is the in-progress entry, row 1 the finished entry.
  */
 final class DownloadListAdapter3 extends BaseAdapter {
 	
-	DownloadListAdapter3(downloadView pageDownload)
+	DownloadListAdapter3(PlayListView pageDownload)
 	{
 		downloadPage = pageDownload;
 	}
 	
-	private downloadView downloadPage = null;
+	private PlayListView downloadPage = null;
 
 	public int getCount() {
 		return 2;

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 /**
@@ -37,7 +38,7 @@ final class LocalSearchAdapter extends BaseAdapter {
 	@Override
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
-		final TitleInfo titleInfo = localsearchView.allTitles.get(position);
+		final TitleInfo titleInfo = (TitleInfo) localsearchView.allTitles.get(position);
 
 		final View tmpView = localsearchView.activity.getLayoutInflater().inflate(
 				R.layout.title_item2, null);

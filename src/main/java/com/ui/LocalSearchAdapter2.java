@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 final class LocalSearchAdapter2 extends BaseAdapter {

@@ -10,7 +10,7 @@ import com.ts.player.TitleInfo;
  * Returns -1 when an action that needs a title gets null, and 0 otherwise, including unknown
  * codes.
  */
-final class MenuActionListener implements MenuDialog$MenuListener
+final class MenuActionListener implements MenuDialog.MenuListener
 {
 
 	@Override

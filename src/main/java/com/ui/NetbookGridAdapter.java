@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ts.player.R;
+
 /**
  * Fixed menu whose row count is menuLabels.length, so menuLabels must be non-null.
  */

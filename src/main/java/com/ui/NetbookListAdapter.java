@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ts.player.R;
+
 final class NetbookListAdapter extends BaseAdapter {
 
 

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ts.player.DownloadData;
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 /**

@@ -38,14 +38,14 @@ final class ReadViewHandler extends Handler {
 				if(utility.sbIsShowTimeOut)
 					Toast.makeText(readView.hostActivity, "加载数据超时", 0).show();
 			}
-			else if (ChapterReadView.MSG_SEEK_PAGE == msg.what)
+			else if (ChapterReadView.msgSeekUpdate == msg.what)
 			{
 				// A seek from the bar resets the last play offset; queued seek messages are
 				// removed afterwards so only the latest bar position applies.
 				readView.lastPlayOffset = 0;
 				utility.Log("", "SeekPage()"+readView.seekBar.getProgress());
 				readView.SeekPage(readView.seekBar.getProgress());
-				readView.messageHandler.removeMessages(ChapterReadView.MSG_SEEK_PAGE);
+				readView.messageHandler.removeMessages(ChapterReadView.msgSeekUpdate);
 			}
 			else if (readView.msgInit == msg.what)
 			{

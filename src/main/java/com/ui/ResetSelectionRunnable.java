@@ -1,5 +1,7 @@
 package com.ui;
 
+import com.ts.player.R;
+
 /**
  * Puts the play button back to unselected with the play icon; does nothing if it is already
  * unselected.

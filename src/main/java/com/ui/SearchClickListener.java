@@ -13,7 +13,7 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         txtSearchView.query = txtSearchView.searchInput.getText().toString();
         // A new search always restarts at page 1. The query is stored before doSearch runs.
-        txtSearchView.currentPage = 1;
+        txtSearchView.page = 1;
         txtSearchView.doSearch();
         txtSearchView.activity.HindeSoftInput();
     }

@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
  * stored reference lets DismissProgressTask close it.
  */
 final class ShowProgressTask implements Runnable {
-    private TxtSearchView txtSearchView;
+    TxtSearchView txtSearchView;
     private final String title;
     private final String message;
 

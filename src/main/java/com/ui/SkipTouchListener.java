@@ -1,5 +1,6 @@
 package com.ui;
 
+import com.ts.player.R;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
 /**
@@ -48,8 +49,8 @@ final class TitleListAdapter extends BaseAdapter {
 
         final ImageView menuIcon = (ImageView) tmpView.findViewById(R.id.MenuIcon);
         ((View) menuIcon.getParent()).setTag(item);
-        ((View) menuIcon.getParent()).setOnClickListener(netbookView.subClickListener);
-        menuIcon.setOnClickListener(netbookView.subClickListener);
+        ((View) menuIcon.getParent()).setOnClickListener(netbookView.itemClickListener);
+        menuIcon.setOnClickListener(netbookView.itemClickListener);
         tv.setText(item.mStrTitle);
         // Odd rows get a grey tint at about 12% opacity.
         if ((position & 1) != 0) {

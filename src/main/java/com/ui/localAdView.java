@@ -15,6 +15,7 @@ import com.base.MyCoder;
 import com.base.umengutility;
 import com.mt.airad.AirAD;
 import com.tencent.mobwin.AdView;
+import com.ts.player.R;
 import com.ts.player.config;
 import com.ts.player.mainActivity;
 import com.vpon.adon.android.AdListener;
@@ -39,6 +40,8 @@ public class localAdView extends LinearLayout {
     private LinearLayout spacerLayout = null;
     private boolean showQq = false;
     int checkInterval = 1000;
+    boolean hasShown = false;
+    long timestamp = 0;
 
 	/**
 	 * The context must be a mainActivity or the cast throws ClassCastException. Position stays 0

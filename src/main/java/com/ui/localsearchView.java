@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.ts.player.R;
 import com.ts.player.RtspData;
 import com.ts.player.TitleInfo;
 import com.ts.player.mainActivity;
@@ -41,7 +42,7 @@ public class localsearchView extends RelativeLayout{
 	LocalSearchAdapter2 resultAdapter = null;
 	String cityName = null;
 	String cityId = null; 
-	private View.OnClickListener searchClickListener = new SearchClickListener(this);
+	private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
 	
 	View.OnClickListener itemClickListener = new TitleClickListener(this);
 	TitleInfo selectedTitle = null;
@@ -300,6 +301,7 @@ public class localsearchView extends RelativeLayout{
 		List titlesInCity = RtspData.Instance().getTitleInfoOfCity(activity, cityId, cityName, null);
 		
 		// 以#开头的节点单独保存
+		selectedTitle = null;
 		ArrayList newTitles = new ArrayList();
 		for (int i = 0; i < titlesInCity.size(); i ++)
 		{

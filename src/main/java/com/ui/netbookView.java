@@ -49,7 +49,7 @@ public class netbookView extends RelativeLayout
 	/**
 	 * All title menu actions from this view go through this one listener.
 	 */
-	private MenuDialog$MenuListener menuListener = new NetbookMenuListener(this);
+	private MenuDialog.MenuListener menuListener = new NetbookMenuListener(this);
 	private MenuDialog menuDialog = null;
 	
 	TitleInfo headerInfo = null;
@@ -62,8 +62,8 @@ public class netbookView extends RelativeLayout
 			"高质量睡眠"
 	};
 	
-	private View.OnClickListener clickListener = new NetbookClickListener(this);
-	View.OnClickListener itemClickListener = new NetbookItemClickListener(this);
+	private View.OnClickListener clickListener = new NetbookAddDownloadClickListener(this);
+	View.OnClickListener itemClickListener = new NetbookMenuClickListener(this);
 	
 	public netbookView(Context context ) 
 	{
@@ -396,6 +396,7 @@ public class netbookView extends RelativeLayout
                 city, "" + mode);
 
 		ArrayList tlist = new ArrayList();
+		headerInfo = null;
 
 		for (i = 0; i < vlist.size(); i++) {
             info = (TitleInfo) vlist.get(i);

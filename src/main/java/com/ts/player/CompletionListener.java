@@ -11,11 +11,11 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	public final void onCompletion(MediaPlayer mediaplayer) {
 		utility.Log("", "onCompletion");
-		if (activity.bufferedPercent != 0 || activity.mediaPlayer == null)
+		if (activity.errorCount != 0 || activity.player == null)
 			return;
 		try {
-			int curr = activity.mediaPlayer.getCurrentPosition();
-			int total = activity.mediaPlayer.getDuration();
+			int curr = activity.player.getCurrentPosition();
+			int total = activity.player.getDuration();
 			if (curr > 0 && total > 0) {
 				int rate = curr * 100 / total;
 				if (rate < 90) {

@@ -11,11 +11,11 @@ final class DismissFinishListener implements OnFinishListener {
 
 	public final int OnFinish(videodata video) {
 		if (activity.progressDialog != null) {
-			activity.handler.removeMessages(14);
+			activity.mHandler.removeMessages(14);
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
-			if (mainActivity.s_MainActivity != null && activity.handler != null && activity.searchView != null) {
-				activity.handler.post(new ReloadRunnable(this));
+			if (mainActivity.s_MainActivity != null && activity.mHandler != null && activity.searchPage != null) {
+				activity.mHandler.post(new ReloadRunnable(this));
 			}
 		}
 		return 0;

@@ -24,7 +24,7 @@ final class DownloadFinishListener implements HttpDownloader.OnDownLoadFinish {
 				|| !titleinfo.mStrTitle.endsWith(activity.currentTitle.mStrTitle)) {
 			activity.reserved = 0;
 		} else {
-			activity.autoNextBlocked = false;
+			activity.skipAutoNext = false;
 			// Plays when finish is over 409600, or over 102400 with total under 1024000, or
 			// complete and nonzero. For example, 150000 of 800000 plays, but 150000 of 2000000
 			// waits.
@@ -42,8 +42,8 @@ final class DownloadFinishListener implements HttpDownloader.OnDownLoadFinish {
 		}
 		
 		// The play list is updated only while visible, posted to its view.
-		if(activity.playListView != null && activity.playListView.getVisibility() == View.VISIBLE)
-			activity.playListView.post(new DownloadFinishRunnable(this, titleinfo));
+		if(activity.playList != null && activity.playList.getVisibility() == View.VISIBLE)
+			activity.playList.post(new DownloadFinishRunnable(this, titleinfo));
 		
 		return 0;
 	}

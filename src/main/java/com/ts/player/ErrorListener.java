@@ -12,10 +12,10 @@ final class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
 
 	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
 		utility.Log("", "onError " + what);
-		activity.bufferedPercent = what;
-		activity.autoNextBlocked = true;
-		if (activity.currentTitle != null && activity.currentTitle.mStrTitle != null && activity.titleText != null)
-			activity.titleText.setText("播放出错 " + activity.currentTitle.mStrTitle);
+		activity.errorCount = what;
+		activity.skipAutoNext = true;
+		if (activity.currentTitle != null && activity.currentTitle.mStrTitle != null && activity.playTitleText != null)
+			activity.playTitleText.setText("播放出错 " + activity.currentTitle.mStrTitle);
 		if (activity.currentTitle != null && ! activity.currentTitle.mbIsDownLoadPlay)
 			Toast.makeText(activity, "由于网络不稳定播放出错,可以尝试启用边载边听模式播放。", Toast.LENGTH_SHORT).show();
 		if (activity.playButton != null) {

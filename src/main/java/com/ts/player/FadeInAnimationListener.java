@@ -13,7 +13,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// The main menu becomes visible only when the fade-in ends.
-		activity.mainMenuView.setVisibility(View.VISIBLE);
+		activity.mainMenu.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -11,11 +11,11 @@ final class FinishPostListener implements OnFinishListener {
 
 	public final int OnFinish(videodata video) {
 		if (activity.progressDialog != null) {
-			activity.handler.removeMessages(14);
+			activity.mHandler.removeMessages(14);
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
-			if (mainActivity.s_MainActivity != null && activity.handler != null)
-				activity.handler.post(new ReflashRunnable(this));
+			if (mainActivity.s_MainActivity != null && activity.mHandler != null)
+				activity.mHandler.post(new ReflashRunnable(this));
 		}
 		return 0;
 	}

@@ -13,7 +13,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// The overlay leaves the layout only when the hide animation ends.
-		activity.menuOverlay.setVisibility(View.GONE);
+		activity.menuPanel.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -20,15 +20,15 @@ final class InitFinishRunnable implements Runnable {
 		config.Instance().readVersionXML(activity);
 
 		if(!activity.autoBootFlag) {
-			utility.Instance().SaveIntPreference(activity, mainActivity.KEY_CONFIG_TIME, result);
+			utility.Instance().SaveIntPreference(activity, mainActivity.lastReadConfigKey, result);
 		} else
 			utility.Log("", "链接服务器超时，请检查你的网络是否正常。");	
 		
-		activity.handler.post(new RefreshTask(this));
+		activity.mHandler.post(new RefreshTask(this));
 		
 		// Once init is done, drops pending message 15 and dismisses the progress dialog.
 		if(activity.progressDialog != null) {
-			activity.handler.removeMessages(15);
+			activity.mHandler.removeMessages(15);
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 		}

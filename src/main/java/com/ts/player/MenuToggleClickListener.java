@@ -12,7 +12,7 @@ final class MenuToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Toggles the menu with 200 and 400, then shows the settings overlay.
-		activity.netBookView.TogleMenu(v, 200, 400, null);
-		activity.settingsOverlay.setVisibility(View.VISIBLE);
+		activity.netBook.TogleMenu(v, 200, 400, null);
+		activity.settingsPanel.setVisibility(View.VISIBLE);
 	}
 }

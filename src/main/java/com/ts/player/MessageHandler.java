@@ -21,19 +21,19 @@ final class MessageHandler extends Handler {
 
 		case 21: // '\025'
 			activity.showTitleBar();
-			activity.handler.removeMessages(21);
+			activity.mHandler.removeMessages(21);
 			break;
 
 		case 19: // '\023'
 			try {
-				int percent = activity.progressBar.getProgress();
-				activity.mediaPlayer.seekTo(percent * activity.mediaPlayer.getDuration() / 100);
+				int percent = activity.progressSeekBar.getProgress();
+				activity.player.seekTo(percent * activity.player.getDuration() / 100);
 			} catch (Exception exception) {
 			}
 			break;
 
 		case 15: // '\017'
-			activity.handler.removeMessages(15);
+			activity.mHandler.removeMessages(15);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
@@ -43,7 +43,7 @@ final class MessageHandler extends Handler {
 			break;
 
 		case 14: // '\016'
-			activity.handler.removeMessages(14);
+			activity.mHandler.removeMessages(14);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
@@ -53,7 +53,7 @@ final class MessageHandler extends Handler {
 		// fall through
 
 		case 17: // '\021'
-			activity.handler.removeMessages(17);
+			activity.mHandler.removeMessages(17);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
@@ -63,7 +63,7 @@ final class MessageHandler extends Handler {
 		case 18: // '\022'
 			activity.updateProgress();
 			activity.checkSleepWakeLock();
-			activity.handler.sendEmptyMessageDelayed(18, 1000L);
+			activity.mHandler.sendEmptyMessageDelayed(18, 1000L);
 			break;
 
 		case 16: // '\020'
@@ -71,7 +71,7 @@ final class MessageHandler extends Handler {
 				activity.finish();
 				MenuDialog.sSysStartTime = 0L;
 			}
-			activity.handler.sendEmptyMessageDelayed(16, 10000L);
+			activity.mHandler.sendEmptyMessageDelayed(16, 10000L);
 			break;
 		}
 	}

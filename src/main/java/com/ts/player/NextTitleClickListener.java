@@ -13,7 +13,7 @@ final class NextTitleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Does nothing without a current title; otherwise plays the next title.
 		if(activity.currentTitle != null) {
-			TitleInfo ti = activity.netBookView.getNextTitleInfo(activity.currentTitle,false);
+			TitleInfo ti = activity.netBook.getNextTitleInfo(activity.currentTitle,false);
 			activity.PlayData(ti, false, false);
 		}
 	}

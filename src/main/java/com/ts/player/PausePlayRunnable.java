@@ -12,8 +12,8 @@ final class PausePlayRunnable implements Runnable {
 		try {
 			// Pauses only a playing player and sets pausedByCall. Any exception from the player is
 			// ignored.
-			if(activity.mediaPlayer.isPlaying()) {
-				activity.mediaPlayer.pause();
+			if(activity.player.isPlaying()) {
+				activity.player.pause();
 				activity.pausedByCall = true;
 				utility.Log("", "play pause");
 			}

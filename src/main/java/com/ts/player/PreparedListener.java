@@ -10,8 +10,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	}
 
 	public final void onPrepared(MediaPlayer mediaplayer) {
-		if (activity.handler != null) {
-			activity.handler.post(new ReflashRunnable2(this));
+		if (activity.mHandler != null) {
+			activity.mHandler.post(new ReflashRunnable2(this));
 		}
 	}
 }

@@ -13,10 +13,10 @@ final class ReflashRunnable implements Runnable {
 	public final void run() {
 	
 		// Refreshes netBookView only when it exists and is visible.
-		if (host.activity.netBookView != null && 
-			host.activity.netBookView.getVisibility() == View.VISIBLE){
+		if (host.activity.netBook != null && 
+			host.activity.netBook.getVisibility() == View.VISIBLE){
 			
-			host.activity.netBookView.doReflash();
+			host.activity.netBook.doReflash();
 		}
 	}
 }

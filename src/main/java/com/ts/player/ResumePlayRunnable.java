@@ -12,9 +12,9 @@ final class ResumePlayRunnable implements Runnable {
 		try {
 			// Starts the player only if it is not playing. Any exception from the player is
 			// ignored.
-			if(!activity.mediaPlayer.isPlaying()) {
-				activity.mediaPlayer.start();
-				activity.pausedByCall = true;
+			if(!activity.player.isPlaying()) {
+				activity.player.start();
+				activity.pausedByCall = false;
 				utility.Log("", "play resume");
 			}
 		} catch (Exception e) {}

@@ -11,12 +11,12 @@ final class Tab0ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows screen 0 and leaves only the search tab selected, even on a repeat tap.
-		activity.screenLayout.snapToScreen(0);
+		// Shows screen 0 and leaves only tabButton0 selected, even on a repeat tap.
+		activity.scrollLayout.snapToScreen(0);
 		
-		activity.searchTabButton.setSelected(true);
-		activity.netBookTabButton.setSelected(false);
-		activity.playListTabButton.setSelected(false);
-		activity.txtBookTabButton.setSelected(false);
+		activity.tabButton0.setSelected(true);
+		activity.tabButton1.setSelected(false);
+		activity.tabButton2.setSelected(false);
+		activity.tabButton3.setSelected(false);
 	}
 }

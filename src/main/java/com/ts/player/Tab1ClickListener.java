@@ -12,13 +12,13 @@ final class Tab1ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Acts only when this tab is not already selected, so a repeat tap does not snap again.
-		if(!activity.netBookTabButton.isSelected()) {
-			activity.screenLayout.snapToScreen(1);
+		if(!activity.tabButton1.isSelected()) {
+			activity.scrollLayout.snapToScreen(1);
 			
-			activity.netBookTabButton.setSelected(true);
-			activity.playListTabButton.setSelected(false);
-			activity.searchTabButton.setSelected(false);
-			activity.txtBookTabButton.setSelected(false);
+			activity.tabButton1.setSelected(true);
+			activity.tabButton2.setSelected(false);
+			activity.tabButton0.setSelected(false);
+			activity.tabButton3.setSelected(false);
 		}
 	}
 }

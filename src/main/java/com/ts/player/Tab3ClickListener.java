@@ -11,12 +11,12 @@ final class Tab3ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Shows screen 3 and leaves only txtBookTabButton selected. A repeat tap snaps again.
-		activity.screenLayout.snapToScreen(3);
+		// Shows screen 3 and leaves only tabButton3 selected. A repeat tap snaps again.
+		activity.scrollLayout.snapToScreen(3);
 		
-		activity.txtBookTabButton.setSelected(true);
-		activity.searchTabButton.setSelected(false);
-		activity.netBookTabButton.setSelected(false);
-		activity.playListTabButton.setSelected(false);
+		activity.tabButton3.setSelected(true);
+		activity.tabButton0.setSelected(false);
+		activity.tabButton1.setSelected(false);
+		activity.tabButton2.setSelected(false);
 	}
 }

@@ -42,9 +42,9 @@ import com.ui.ButtonEx;
 import com.ui.MenuDialog;
 import com.ui.PlayListView;
 import com.ui.ScrollLayout;
-import com.ui.SearchView;
-import com.ui.TxtBookView;
+import com.ui.TxtSearchView;
 import com.ui.localAdView;
+import com.ui.localsearchView;
 import com.ui.mainMenuView;
 import com.ui.netbookView;
 
@@ -56,9 +56,9 @@ public class mainActivity extends Activity {
 	netbookView netBook = null;	
 	PlayListView playList = null;	
 	ScrollLayout scrollLayout = null;	
-	private TxtBookView txtBook = null;
+	private TxtSearchView txtBook = null;
 	mainMenuView mainMenu = null;	
-	SearchView searchPage = null;	
+	localsearchView searchPage = null;	
 	
 	private ViewGroup buttonPanel = null;
 	private ViewGroup playerPanel = null;
@@ -235,6 +235,7 @@ public class mainActivity extends Activity {
 	TitleInfo currentTitle = null;
 	private boolean isLocalPlay = false;
 	boolean skipAutoNext = false;	
+	boolean autoBootFlag = false;
 	private boolean isPlayEnabled = false;	
 	private MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
 	private MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
@@ -401,7 +402,7 @@ public class mainActivity extends Activity {
 			}
 
 			try {
-				if (resumeLastPosition && currentTitle.mnLastAudioTime < player.getCurrentPosition() * 95 / 100
+				if (resumeLastPosition && currentTitle.mnLastAudioTime < player.getDuration() * 95 / 100
 						&& !config.isLoopFav()) {
 					player.seekTo(currentTitle.mnLastAudioTime);
 				}
@@ -766,8 +767,8 @@ public class mainActivity extends Activity {
 		netBook = new netbookView(this);
 		playList = new PlayListView(this);
 		mainMenu = new mainMenuView(this, R.layout.main_menu);
-		searchPage = new SearchView(this);
-		txtBook = new TxtBookView(this);
+		searchPage = new localsearchView(this);
+		txtBook = new TxtSearchView(this);
 		menuPanel = (RelativeLayout) findViewById(R.id.mainMenuPanel);
 		settingsPanel = (RelativeLayout) findViewById(R.id.settings_overlay);
 		
