@@ -32,8 +32,10 @@ final class NetbookMenuListener implements MenuDialog.MenuListener
             case 0:
                 if (playData != null)
                 {
-                    // Ranks the entry 10 above the stored maximum, e.g. 7 becomes 17, and leaves
-                    // mnIsFinish as it is.
+                    // Queues a new entry (10 becomes 11) and ranks it 10 above the stored
+                    // maximum, e.g. 7 becomes 17.
+                    if (playData.mnIsFinish == 10)
+                        playData.mnIsFinish = 11;
                     playData.mnFavLevel = DownloadData.Instance()
                             .getMaxFavLevel(netbook.activity) + 10;
                     Toast.makeText(netbook.activity,
