@@ -1215,11 +1215,12 @@ public class mainActivity extends Activity {
 						HttpDownloader.Instance().setCurPlayingTitle(currentTitle);
 					}
 					// Download-play waits until at least 102400 bytes are recorded as finished,
-					// unless the file on disk already exceeds 204800 bytes. Otherwise it returns
-					// and relies on a later call.
+					// unless the file on disk already exceeds 204800 bytes or the download is
+					// complete. Otherwise it returns and relies on a later call.
 					if (currentTitle.mbIsDownLoadPlay && currentTitle.mnFinishSize < 102400) {
 						
-						boolean bIsEnoughFileSize = getLocalFileSize(currentTitle) > 204800;
+						boolean bIsEnoughFileSize = getLocalFileSize(currentTitle) > 204800
+								|| (currentTitle.mnFinishSize == currentTitle.mnTotalSize && currentTitle.mnFinishSize > 0);
 						utility.Log("", "wait for download " + currentTitle.mnFinishSize);
 						if (!bIsEnoughFileSize) {							
 							return;
