@@ -143,6 +143,9 @@ final class PlayListMenuListener implements MenuDialog.MenuListener
                 break;
         }
         
+        // the download lists on show are read again, so a deleted task or file leaves them
+        playList.OnDownLoadFinish(playData);
+        
         // Every adapter that exists is refreshed after any choice, including unknown ones. The
         // null checks cover lists not built yet.
         if (playList.unfinishAdapter != null)
