@@ -202,17 +202,19 @@ public class netbookView extends RelativeLayout
 				return res;
 		}
 		
-		// The scan returns only the following entry. It gives null when the title is last or not
-		// found.
+		// The scan returns the following entry, or with bNext false the one before. It gives null
+		// at that end of the list or when the title is not found.
 		for( int i = 0; i < tlist.size(); i++ )
 		{
 			TitleInfo info = (TitleInfo)tlist.get(i);
 			if( info.mStrTitle.equals( nowInfo.mStrTitle) )
 			{
-				if( i+1 < tlist.size() )
+				if( i+1 < tlist.size() && bNext )
 				{
 					return (TitleInfo)tlist.get(i+1);
 				}
+				else if( i > 0 && !bNext )
+					return (TitleInfo)tlist.get(i-1);
 				else
 					return null;
 			}

@@ -1201,7 +1201,7 @@ public class mainActivity extends Activity {
 								playTitleText.setText("边载边播  " + currentTitle.mStrTitle);
 							}
 						} else {
-							playTitleText.setText(bPrepredPlay ? "尝试播放  " : "最近播放  "
+							playTitleText.setText((bPrepredPlay ? "尝试播放  " : "最近播放  ")
 									+ currentTitle.mStrTitle);
 						}
 					}
@@ -1215,9 +1215,10 @@ public class mainActivity extends Activity {
 						HttpDownloader.Instance().setCurPlayingTitle(currentTitle);
 					}
 					// Download-play waits until at least 102400 bytes are recorded as finished,
-					// unless the file on disk already exceeds 204800 bytes. Otherwise it returns
-					// and relies on a later call.
-					if (currentTitle.mbIsDownLoadPlay && currentTitle.mnFinishSize < 102400) {
+					// unless the file on disk already exceeds 204800 bytes or the download is
+					// complete. Otherwise it returns and relies on a later call.
+					if (currentTitle.mbIsDownLoadPlay && currentTitle.mnFinishSize < 102400
+							&& currentTitle.mnIsFinish != 1) {
 						
 						boolean bIsEnoughFileSize = getLocalFileSize(currentTitle) > 204800;
 						utility.Log("", "wait for download " + currentTitle.mnFinishSize);
