@@ -1201,7 +1201,7 @@ public class mainActivity extends Activity {
 								playTitleText.setText("边载边播  " + currentTitle.mStrTitle);
 							}
 						} else {
-							playTitleText.setText(bPrepredPlay ? "尝试播放  " : "最近播放  "
+							playTitleText.setText((bPrepredPlay ? "尝试播放  " : "最近播放  ")
 									+ currentTitle.mStrTitle);
 						}
 					}
