@@ -461,7 +461,7 @@ public class netbookView extends RelativeLayout
 					info.mStrTitle= prefix+(n) ;
 					 if(bNumber)
 					{
-						num = ""+(n+startId-1);
+						num = ""+n;
 						info.mStrUrl= uPrifix;
 						if( num.length() < numBegin.length() )
 						{
@@ -549,7 +549,7 @@ public class netbookView extends RelativeLayout
 	        if (tlist.size() != 2)
 	            return null;
 	       
-	            TitleInfo info = (TitleInfo) tlist.get(0);
+	            TitleInfo info = ((TitleInfo) tlist.get(0)).Clone();
 	            splitDigitRuns(info.mStrTitle);
 	            String[] urls = new String[2];
 	            int nEnd = info.mStrUrl.lastIndexOf("/");
@@ -590,7 +590,7 @@ public class netbookView extends RelativeLayout
 	            }
 
 	            for (int nTemp = nbegin; nTemp <= nEnd2; nTemp++) {
-	                info.mStrTitle = prefix + (nTemp + startId - 1);
+	                info.mStrTitle = prefix + nTemp;
 	                // Matching is by suffix, so the current title only has to end the generated
 	                // title.
 	                if (info.mStrTitle.endsWith(nowInfo.mStrTitle)) {
@@ -619,8 +619,8 @@ public class netbookView extends RelativeLayout
 	                        info.mStrUrl = uPrifix + nCurrTemp
 	                                + uSuffix;
 	                    }
-	                    // The first list entry has been modified in place. Only a clone is
-	                    // returned.
+	                    // info is a copy of the first list entry, so the caller's scan still
+	                    // sees the two sample entries.
 	                    return info.Clone();
 	                }
 	            }
