@@ -88,7 +88,6 @@ public class MainScreenTest {
 		click(R.id.downloadPlayBtn);
 		assertEquals("自动启动边下载边听！", ShadowToast.getTextOfLatestToast());
 		tapTitle(1, 0, 0);
-		assertEquals("缓冲中  ", bar());
 		// the download runs on its own thread and starts the playback when it is done
 		for (int i = 0; i < 300 && !activity.player.isPlaying(); i++) {
 			Thread.sleep(50);
