@@ -6,7 +6,7 @@ import com.ts.player.videodata;
 /**
  * Closes the open progress dialog and its timeout once a load has finished.
  */
-final class finishHandler implements OnFinishListener {
+class finishHandler implements OnFinishListener {
 	private ChapterReaderActivity activity;
 
 	finishHandler(ChapterReaderActivity activity) {

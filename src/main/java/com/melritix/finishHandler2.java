@@ -1,25 +1,10 @@
 package com.melritix;
 
-import com.base.OnFinishListener;
-import com.ts.player.videodata;
-
 /**
- * Closes the open progress dialog and its timeout once a load has finished.
+ * The second load listener of the reader: it finishes a load the same way.
  */
-final class finishHandler2 implements OnFinishListener {
-	private ChapterReaderActivity activity;
-
+final class finishHandler2 extends finishHandler {
 	finishHandler2(ChapterReaderActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public final int OnFinish(videodata video) {
-		if (activity.progressDialog != null) {
-			activity.uiHandler.removeMessages(ChapterReaderActivity.MSG_TIMEOUT);
-			activity.progressDialog.dismiss();
-			activity.progressDialog = null;
-		}
-		return 0;
+		super(activity);
 	}
 }
