@@ -456,12 +456,12 @@ public class ChapterReadView extends RelativeLayout {
 
    public int SeekPage(int page) {
       int result = 0;
-      // Accepts 0 through chapterCount inclusive and returns -1 otherwise. In local mode only
-      // pages below chapterCount are rendered directly.
+      // Accepts 0 through chapterCount inclusive and returns -1 otherwise. In local mode the page
+      // is rendered directly.
       if(page >= 0 && page <= this.chapterCount) {
          this.resetPlayState();
          utility.Log("", "SeekPage " + page + " " + this.chapterCount);
-         if(this.localTxtMode && page < this.chapterCount) {
+         if(this.localTxtMode) {
             this.currentPage = page;
             this.renderPage(page);
          } else {
