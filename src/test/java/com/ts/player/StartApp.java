@@ -54,7 +54,10 @@ public class StartApp {
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			System.out.println(indent + ((TextView) v).getText());
-		if (v instanceof ViewGroup) {
+		if (v instanceof com.ui.ScrollLayout) {
+			// only the screen that shows
+			printTexts(((ViewGroup) v).getChildAt(((com.ui.ScrollLayout) v).getCurScreen()), indent + " ");
+		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
 				printTexts(g.getChildAt(i), indent + " ");
