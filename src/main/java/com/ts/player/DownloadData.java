@@ -24,7 +24,6 @@ public class DownloadData {
 			+ "updatetime, playmode, isfinish, connecterror, acceptranges, favlevel, lastplaytime, lastaudiotime, downloadplay";
 
 	private DbHelper mHelper = null;
-	private Context mHelperContext = null;
 
 	public static DownloadData Instance() {
 		if (sInstance == null) {
@@ -52,18 +51,11 @@ public class DownloadData {
 		if (c == null) {
 			return null;
 		}
-		c = c.getApplicationContext();
-		if (mHelper == null || mHelperContext != c) {
-			if (mHelper != null) {
-				mHelper.close();
-			}
-			mHelperContext = c;
-			mHelper = new DbHelper(c, "download.db", "CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-					+ "province TEXT, city TEXT, title TEXT, url TEXT, localurl TEXT, finishsize INTEGER, totalsize INTEGER, "
-					+ "level INTEGER, type TEXT, updatetime INTEGER, playmode INTEGER, isfinish INTEGER, "
-					+ "connecterror INTEGER, acceptranges INTEGER, favlevel INTEGER, lastplaytime INTEGER, "
-					+ "lastaudiotime INTEGER, downloadplay INTEGER)");
-		}
+		mHelper = DbHelper.forContext(mHelper, c, "download.db", "CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "province TEXT, city TEXT, title TEXT, url TEXT, localurl TEXT, finishsize INTEGER, totalsize INTEGER, "
+				+ "level INTEGER, type TEXT, updatetime INTEGER, playmode INTEGER, isfinish INTEGER, "
+				+ "connecterror INTEGER, acceptranges INTEGER, favlevel INTEGER, lastplaytime INTEGER, "
+				+ "lastaudiotime INTEGER, downloadplay INTEGER)");
 		return mHelper.getWritableDatabase();
 	}
 

@@ -18,7 +18,6 @@ public class RtspData {
 	private static final String TABLE = "rtsp";
 
 	private DbHelper mHelper = null;
-	private Context mHelperContext = null;
 
 	public static RtspData Instance() {
 		if (sInstance == null) {
@@ -32,15 +31,8 @@ public class RtspData {
 		if (c == null) {
 			return null;
 		}
-		c = c.getApplicationContext();
-		if (mHelper == null || mHelperContext != c) {
-			if (mHelper != null) {
-				mHelper.close();
-			}
-			mHelperContext = c;
-			mHelper = new DbHelper(c, "rtsp.db", "CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-					+ "province TEXT, city TEXT, title TEXT, mode TEXT, url TEXT)");
-		}
+		mHelper = DbHelper.forContext(mHelper, c, "rtsp.db", "CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "province TEXT, city TEXT, title TEXT, mode TEXT, url TEXT)");
 		return mHelper.getWritableDatabase();
 	}
 
