@@ -275,6 +275,15 @@ public class HttpDownloader implements Runnable
 					}
 				}
 			}
+			else if (code == 416 && bRange && ("bytes */" + nLocal).equals(con.getHeaderField("Content-Range")))
+			{
+				// the range starts at the end of the file: it is complete on disk
+				t.mnFinishSize = (int)nLocal;
+				t.mnTotalSize = (int)nLocal;
+				t.mnIsFinish = 1;
+				save(t);
+				return;
+			}
 			else if (code == HttpURLConnection.HTTP_OK)
 			{
 				String accept = con.getHeaderField("Accept-Ranges");

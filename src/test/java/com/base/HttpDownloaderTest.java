@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.ts.player.DownloadData;
@@ -82,6 +83,46 @@ public class HttpDownloaderTest {
 		assertEquals("[报菜名]", texts(finish));
 		tap(finish, 0);
 		assertTrue("it plays", waitFor(() -> DownloadData.Instance().getLastPlay(null).size() == 1, 5000));
+	}
+
+	@Test
+	public void aPlayingTitleAddedToDownloadsStaysFinishedWhenTheNextPlays() throws Exception {
+		mainActivity a = PlayListTest.start();
+		tap((ListView) a.findViewById(R.id.provinceListView), 0);
+		tap((ListView) a.findViewById(R.id.cityListView), 1);
+		tap((ListView) a.findViewById(R.id.bookListView), 0);
+		ListView titles = (ListView) a.findViewById(R.id.playListView);
+		assertEquals("[画皮][崂山道士][聂小倩]", texts(titles));
+		tap(titles, 0);
+		TextView playing = (TextView) a.findViewById(R.id.playTitle);
+		assertEquals("在线播放 画皮", playing.getText().toString());
+		menu(titles, 0, MenuDialog.MENU_NETBOOK, 0);
+
+		assertTrue("downloaded", waitFor(() -> DownloadData.Instance().getfinish(null).size() == 1, 15000));
+		tap(titles, 2);
+		assertEquals("在线播放 聂小倩", playing.getText().toString());
+		List<TitleInfo> finish = DownloadData.Instance().getfinish(null);
+		assertEquals(1, finish.size());
+		assertEquals(new File(config.getRecordPath(), "志怪小说聊斋志异画皮.mp4").getPath(), finish.get(0).mStrLocalUrl);
+	}
+
+	@Test
+	public void downloadAndPlayOfADownloadedTitleWhileAnotherPlaysPlaysItsFile() throws Exception {
+		mainActivity a = PlayListTest.start();
+		tap((ListView) a.findViewById(R.id.provinceListView), 0);
+		tap((ListView) a.findViewById(R.id.cityListView), 0);
+		tap((ListView) a.findViewById(R.id.bookListView), 0);
+		ListView titles = (ListView) a.findViewById(R.id.playListView);
+		assertEquals("[西游记 1][西游记 2][西游记 3]", texts(titles));
+		tap(titles, 0);
+		TextView playing = (TextView) a.findViewById(R.id.playTitle);
+		assertEquals("在线播放 西游记 1", playing.getText().toString());
+		menu(titles, 2, MenuDialog.MENU_NETBOOK, 0);
+		assertTrue("downloaded", waitFor(() -> DownloadData.Instance().getfinish(null).size() == 1, 15000));
+
+		// the row's own copy knows no file: the downloader asks past the end of the file on disk
+		menu(titles, 2, MenuDialog.MENU_NETBOOK, 12);
+		assertTrue(playing.getText().toString(), waitFor(() -> playing.getText().toString().equals("本地播放 西游记 3"), 10000));
 	}
 
 	// each answer of the gated server sends 8 KB of its range, then the rest once the test lets it

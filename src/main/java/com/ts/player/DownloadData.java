@@ -95,6 +95,27 @@ public class DownloadData {
 		}
 	}
 
+	/**
+	 * Stores t's play time and position into its row, keeping what others stored there, and
+	 * returns the stored title with t's download-play flag. With no row, t is stored whole.
+	 */
+	public synchronized TitleInfo UpdatePlayTime(Context context, TitleInfo t) {
+		SQLiteDatabase db = getDb(context);
+		if (db == null || t == null) {
+			return t;
+		}
+		ContentValues v = new ContentValues();
+		v.put("lastplaytime", t.mnLastPlayTime);
+		v.put("lastaudiotime", t.mnLastAudioTime);
+		if (db.update(TABLE, v, KEY, key(t.mStrProvince, t.mStrCity, t.mStrTitle)) == 0) {
+			UpdateOrInsert(context, t, false);
+			return t;
+		}
+		TitleInfo stored = getTitleInfo(context, t.mStrProvince, t.mStrCity, t.mStrTitle);
+		stored.mbIsDownLoadPlay = t.mbIsDownLoadPlay;
+		return stored;
+	}
+
 	private synchronized List<TitleInfo> query(Context context, String where, String[] args, String order) {
 		List<TitleInfo> list = new ArrayList<TitleInfo>();
 		SQLiteDatabase db = getDb(context);

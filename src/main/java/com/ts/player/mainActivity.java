@@ -203,8 +203,8 @@ public class mainActivity extends Activity {
 		{
 			// The reload runs on its own thread. A progress dialog schedules MSG_LOADCONFIGTIMEOUT
 			// after 20 s, and a second fallback fires at 60 s.
-			new RunnableThread(new InitFinishRunnable(this)).start();
 			ShowProgressDlg("提示", "正从服务器更新配置，请稍后...", MSG_LOADCONFIGTIMEOUT, 20000);
+			new RunnableThread(new InitFinishRunnable(this)).start();
 			mHandler.sendEmptyMessageDelayed(MSG_LOADCONFIGTIMEOUT, 60000);
 		}
 		else
@@ -409,7 +409,7 @@ public class mainActivity extends Activity {
 			} catch (Exception e) {
 			}
 			currentTitle.mnLastPlayTime = (int) (System.currentTimeMillis() / 1000);
-			DownloadData.Instance().UpdateOrInsert(this, currentTitle, false);
+			currentTitle = DownloadData.Instance().UpdatePlayTime(this, currentTitle);
 		}
 	}
 	/**
@@ -1055,8 +1055,7 @@ public class mainActivity extends Activity {
 					bIsPlaying = true;
 					try {
 						currentTitle.mnLastAudioTime = player.getCurrentPosition();
-						DownloadData.Instance().UpdateOrInsert(
-								this, currentTitle, false);
+						currentTitle = DownloadData.Instance().UpdatePlayTime(this, currentTitle);
 					} catch ( Exception e) {
 					}
 				}
@@ -1219,6 +1218,14 @@ public class mainActivity extends Activity {
 					// complete. Otherwise it returns and relies on a later call.
 					if (currentTitle.mbIsDownLoadPlay && currentTitle.mnFinishSize < 102400) {
 						
+						// The record is read again: a download that finished before currentTitle
+						// was set had its notify ignored.
+						TitleInfo stored = DownloadData.Instance().getTitleInfo(this,
+								currentTitle.mStrProvince, currentTitle.mStrCity, currentTitle.mStrTitle);
+						if (stored != null) {
+							stored.mbIsDownLoadPlay = true;
+							currentTitle = stored;
+						}
 						boolean bIsEnoughFileSize = getLocalFileSize(currentTitle) > 204800
 								|| (currentTitle.mnFinishSize == currentTitle.mnTotalSize && currentTitle.mnFinishSize > 0);
 						utility.Log("", "wait for download " + currentTitle.mnFinishSize);

@@ -2,6 +2,7 @@ package com.ts.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,10 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** mainActivity starts as the launcher starts it and shows its screens and the net-book categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +47,8 @@ public class LaunchTest {
 			View row = categories.getChildAt(i);
 			assertEquals(expected[i], ((TextView) row.findViewById(R.id.title)).getText().toString());
 		}
+		// the configuration dialog closed as the catalogue loaded: no timeout comes after it
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
