@@ -85,17 +85,24 @@ public class HttpDownloaderTest {
 		assertTrue("it plays", waitFor(() -> DownloadData.Instance().getLastPlay(null).size() == 1, 5000));
 	}
 
+	/** Opens the first book of an audio-novel province, checks its rows and plays its first title online. */
+	private static ListView playFirstTitle(mainActivity a, int province, String rows) {
+		tap((ListView) a.findViewById(R.id.provinceListView), 0);
+		tap((ListView) a.findViewById(R.id.cityListView), province);
+		tap((ListView) a.findViewById(R.id.bookListView), 0);
+		ListView titles = (ListView) a.findViewById(R.id.playListView);
+		assertEquals(rows, texts(titles));
+		tap(titles, 0);
+		assertEquals("在线播放 " + rows.substring(1, rows.indexOf(']')),
+				((TextView) a.findViewById(R.id.playTitle)).getText().toString());
+		return titles;
+	}
+
 	@Test
 	public void aPlayingTitleAddedToDownloadsStaysFinishedWhenTheNextPlays() throws Exception {
 		mainActivity a = PlayListTest.start();
-		tap((ListView) a.findViewById(R.id.provinceListView), 0);
-		tap((ListView) a.findViewById(R.id.cityListView), 1);
-		tap((ListView) a.findViewById(R.id.bookListView), 0);
-		ListView titles = (ListView) a.findViewById(R.id.playListView);
-		assertEquals("[画皮][崂山道士][聂小倩]", texts(titles));
-		tap(titles, 0);
+		ListView titles = playFirstTitle(a, 1, "[画皮][崂山道士][聂小倩]");
 		TextView playing = (TextView) a.findViewById(R.id.playTitle);
-		assertEquals("在线播放 画皮", playing.getText().toString());
 		menu(titles, 0, MenuDialog.MENU_NETBOOK, 0);
 
 		assertTrue("downloaded", waitFor(() -> DownloadData.Instance().getfinish(null).size() == 1, 15000));
@@ -109,14 +116,8 @@ public class HttpDownloaderTest {
 	@Test
 	public void downloadAndPlayOfADownloadedTitleWhileAnotherPlaysPlaysItsFile() throws Exception {
 		mainActivity a = PlayListTest.start();
-		tap((ListView) a.findViewById(R.id.provinceListView), 0);
-		tap((ListView) a.findViewById(R.id.cityListView), 0);
-		tap((ListView) a.findViewById(R.id.bookListView), 0);
-		ListView titles = (ListView) a.findViewById(R.id.playListView);
-		assertEquals("[西游记 1][西游记 2][西游记 3]", texts(titles));
-		tap(titles, 0);
+		ListView titles = playFirstTitle(a, 0, "[西游记 1][西游记 2][西游记 3]");
 		TextView playing = (TextView) a.findViewById(R.id.playTitle);
-		assertEquals("在线播放 西游记 1", playing.getText().toString());
 		menu(titles, 2, MenuDialog.MENU_NETBOOK, 0);
 		assertTrue("downloaded", waitFor(() -> DownloadData.Instance().getfinish(null).size() == 1, 15000));
 
