@@ -85,6 +85,29 @@ public class HttpDownloaderTest {
 		assertTrue("it plays", waitFor(() -> DownloadData.Instance().getLastPlay(null).size() == 1, 5000));
 	}
 
+	@Test
+	public void playingADownloadWhoseFileIsShorterThanItsRecordStoresTheSizeOnDisk() throws Exception {
+		mainActivity a = PlayListTest.start();
+		HttpDownloader.Instance().StopThread();
+		TitleInfo t = new TitleInfo();
+		t.mStrProvince = "测试";
+		t.mStrCity = "书";
+		t.mStrTitle = "截短";
+		t.mStrUrl = "http://media.example/svn/trunk/audio/xiangsheng/1.mp3";
+		t.mnIsFinish = 1;
+		t.mnFinishSize = t.mnTotalSize = 48 * 1024;
+		DownloadData.Instance().initFileName(null, t);
+		new File(t.mStrLocalUrl).getParentFile().mkdirs();
+		Files.write(new File(t.mStrLocalUrl).toPath(), new byte[8192]);
+		DownloadData.Instance().UpdateOrInsert(null, t, false);
+
+		a.findViewById(R.id.tabButton0).performClick();
+		tap((ListView) a.findViewById(R.id.tabListView), 3);
+		tap((ListView) a.findViewById(R.id.finishListView), 0);
+		assertEquals(8192, stored("截短").mnFinishSize);
+		assertEquals(0, stored("截短").mnIsFinish);
+	}
+
 	/** Opens the first book of an audio-novel province, checks its rows and plays its first title online. */
 	private static ListView playFirstTitle(mainActivity a, int province, String rows) {
 		tap((ListView) a.findViewById(R.id.provinceListView), 0);

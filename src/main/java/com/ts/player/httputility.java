@@ -3,6 +3,7 @@ package com.ts.player;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +63,14 @@ public class httputility {
 	{
 		Log.v("XZip", "UpZip(String, String)");
 	    ZipFile zfile=new ZipFile(zipFile);
-	    return zfile.getInputStream(zfile.getEntry(zipEntryName));  
+	    try
+	    {
+	    	return new ByteArrayInputStream(InputStreamToByte(zfile.getInputStream(zfile.getEntry(zipEntryName))));
+	    }
+	    finally
+	    {
+	    	zfile.close();
+	    }
 	}
 	
 	private static int pickup(String source, int offset, String startString, String firstEndString, String secondEndString, StringBuffer buffer)
@@ -128,7 +136,7 @@ public class httputility {
 				{
 					pickup(httpstr, end, ">", ">", null, sub);
 					String cstr = sub.toString();
-					if (!cstr.contains("普通") && !cstr.contains("普") && !cstr.contains("666e") && sb.length() <= 6)
+					if (!cstr.contains("普通") && !cstr.contains("普") && !cstr.contains("666e"))
 					{
 						if (sb.length() < 6)
 							sb.append(hreadString);
@@ -155,7 +163,7 @@ public class httputility {
 			while ((zipEntry = zis.getNextEntry()) != null)
 			{
 				String name = zipEntry.getName();
-				if (zipEntry.isDirectory() || !name.endsWith(lookfor) && (lookfor != null) && lookfor.length() > 0)
+				if (zipEntry.isDirectory() || (lookfor != null) && lookfor.length() > 0 && !name.endsWith(lookfor))
 					continue;
 				byte read[] = new byte[1024];
 				int numRead = 0;
@@ -251,6 +259,7 @@ public class httputility {
 						iStrm = mainActivity.s_MainActivity.getResources().getAssets().open (localUrl); //本地资源文件
 						utility.Log("", "get local ok");
 						res = findInZipStream(iStrm, shortFile);
+						iStrm.close();
 					}
 					catch (IOException e)
 					{
@@ -309,7 +318,7 @@ public class httputility {
 			{
 				InputStream iStrm = con.getInputStream();
 				ZipInputStream zis = null;
-				String contentType = con.getRequestProperty("Content-Type");
+				String contentType = con.getContentType();
 				if (contentType != null && contentType.contains("zip") || zipType)
 				{
 					zis = new ZipInputStream(iStrm);
@@ -385,11 +394,12 @@ public class httputility {
 		}
         OutputStream out = socket.getOutputStream();
         StringBuffer msg = new StringBuffer();  
-        msg.append("GET " + hostFile + " HTTP/1.1\r\n");   	
+        // HTTP/1.0 with Connection: close: the body comes unchunked and ends when the server closes
+        msg.append("GET " + hostFile + " HTTP/1.0\r\n");   	
 
         msg.append("content-type: text/html; charset=UTF-8\r\n");
         msg.append("User-Agent: Dalvik/1.2.0 (Linux; U; Android 2.2; sdk Build/FRF91)\r\n");
-        msg.append("Connection: Keep-Alive\r\n");
+        msg.append("Connection: close\r\n");
         msg.append("Host: " + domain);
         msg.append("\r\n");
         msg.append("\r\n");
@@ -400,18 +410,18 @@ public class httputility {
         InputStream inStream = socket.getInputStream();
         byte buffer[] = new byte[1024];
         int len;
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         do
         {
         	len = inStream.read(buffer);
         	if (len <= 0)
        			break;
-			sb.append(new String(buffer, 0, len,  "UTF-8"));       		
+			sb.write(buffer, 0, len);
         }
         while(len > 0);
        
         out.close();
-		strRet = sb.toString();
+		strRet = sb.toString("UTF-8");
 		// strip the response header when one is present
 		int index = strRet.indexOf("\r\n\r\n");
 		if (index > 0)

@@ -1134,9 +1134,9 @@ public class mainActivity extends Activity {
 									if (mbIsDownLoadPlay) {
 										title.mnIsFinish = 0;
 									}
-								} else if (nFileSize < curTitle.mnFinishSize) {
+								} else if (nFileSize < title.mnFinishSize) {
 									bUpdate = true;
-									curTitle.mnFinishSize = nFileSize;
+									title.mnFinishSize = nFileSize;
 									title.mnIsFinish = 0;
 								}
 								DownloadData.Instance().UpdateOrInsert(this,

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import java.util.concurrent.TimeUnit;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ui.MenuDialog;
@@ -106,6 +109,28 @@ public class MainScreenTest {
 		click(R.id.btnB);
 		assertEquals("在线播放 崂山道士", bar());
 		assertTrue(activity.player.getCurrentPosition() >= 20000);
+	}
+
+	@Test
+	public void theEndOfACallResumesOnlyWhatTheCallPaused() {
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+		tapTitle(1, 0, 2);
+		idle(200);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle(200);
+		assertFalse(activity.player.isPlaying());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(200);
+		assertTrue(activity.player.isPlaying());
+
+		// the last title of the book ends: a call after that leaves the player silent
+		complete();
+		assertFalse(activity.player.isPlaying());
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle(200);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(200);
+		assertFalse(activity.player.isPlaying());
 	}
 
 	@Test
