@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ui.MenuDialog;
@@ -113,22 +110,21 @@ public class MainScreenTest {
 
 	@Test
 	public void theEndOfACallResumesOnlyWhatTheCallPaused() {
-		ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
 		tapTitle(1, 0, 2);
 		idle(200);
-		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		activity.OnCalling();
 		idle(200);
 		assertFalse(activity.player.isPlaying());
-		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		activity.OnCallDown();
 		idle(200);
 		assertTrue(activity.player.isPlaying());
 
 		// the last title of the book ends: a call after that leaves the player silent
 		complete();
 		assertFalse(activity.player.isPlaying());
-		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		activity.OnCalling();
 		idle(200);
-		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		activity.OnCallDown();
 		idle(200);
 		assertFalse(activity.player.isPlaying());
 	}
