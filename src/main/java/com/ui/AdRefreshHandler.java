@@ -87,8 +87,8 @@ final class AdRefreshHandler extends Handler {
                         // mobwin height, or 50 when that is zero.
                         if (localAdView.vponAdLayout != null
                                 && localAdView.vponAdLayout.getHeight() < 90) {
-                            if (localAdView.vponAdLayout.getHeight() > 0
-                                    || (localAdView.layoutType == 3 && localAdView.currentPage < 10)) {
+                            if (!localAdView.IsHightLevel() && (localAdView.vponAdLayout.getHeight() > 0
+                                    || (localAdView.layoutType == 3 && localAdView.currentPage < 10))) {
                                 vponLayer = 1;
                             }
                             lp = localAdView.vponLayout.getLayoutParams();

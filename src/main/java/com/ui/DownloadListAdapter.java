@@ -71,15 +71,16 @@ final class DownloadListAdapter extends BaseAdapter {
 		pb.setVisibility(View.GONE);
 		// The zero check guards the division. Rows with no total size keep the bar hidden.
 		if (ti != null && ti.mnTotalSize != 0) {
-			// Multiplies before dividing, so the product must fit in an int. Example: 30 of 120
-			// gives 3000 / 120 = 25.
-			final int percent = ti.mnFinishSize * 100 / ti.mnTotalSize;
+			// Multiplies in long before dividing, so large sizes do not overflow. Example: 30 of
+			// 120 gives 3000 / 120 = 25.
+			final int percent = (int) (ti.mnFinishSize * 100L / ti.mnTotalSize);
 			tv.setText(ti.mStrTitle + " " + percent + "%");
 			pb.setVisibility(View.VISIBLE);
 			pb.setMax(100);
 			pb.setProgress(percent);
+		} else {
+			tv.setText(ti.mStrTitle);
 		}
-		tv.setText(ti.mStrTitle);
 
 		// Odd rows get a grey tint with alpha 0x20 (about 12% opacity) to stripe the list.
 		if ((position & 1) != 0) {

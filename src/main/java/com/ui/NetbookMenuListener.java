@@ -10,8 +10,8 @@ import com.ts.player.RtspData;
 import com.ts.player.TitleInfo;
 
 /**
- * Handles menu choices for netbook entries. Cases 0 and 3 return -1 when given no entry; every
- * other path returns 0.
+ * Handles menu choices for netbook entries. Cases 0, 3 and 12 return -1 when given no entry;
+ * every other path returns 0.
  */
 final class NetbookMenuListener implements MenuDialog.MenuListener
 {
@@ -68,6 +68,8 @@ final class NetbookMenuListener implements MenuDialog.MenuListener
                 break;
             // continue the download and play it meanwhile
             case 12:
+                if (playData == null)
+                    return -1;
                 playData.mnConnectError = 0;
                 playData.mnIsFinish = 0;
                 playData.mbIsDownLoadPlay = true;

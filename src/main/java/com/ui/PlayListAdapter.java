@@ -69,15 +69,16 @@ final class PlayListAdapter extends BaseAdapter {
 		pb.setVisibility(View.GONE);
 		// The zero check guards the division. Without a total size the bar stays hidden.
 		if (ti != null && ti.mnTotalSize != 0) {
-			// Multiplies before dividing, so the product must fit in an int. Example: 45 of 90
-			// gives 50.
-			final int percent = ti.mnFinishSize * 100 / ti.mnTotalSize;
+			// Multiplies in long before dividing, so large sizes do not overflow. Example: 45 of
+			// 90 gives 50.
+			final int percent = (int) (ti.mnFinishSize * 100L / ti.mnTotalSize);
 			tv.setText(ti.mStrTitle + " " + percent + "%");
 			pb.setVisibility(View.VISIBLE);
 			pb.setMax(100);
 			pb.setProgress(percent);
+		} else {
+			tv.setText(ti.mStrTitle);
 		}
-		tv.setText(ti.mStrTitle);
 		// Odd rows get a grey tint at about 12% opacity.
 		if ((position & 1) != 0) {
 			tmpView.setBackgroundColor(0x20808080);

@@ -58,7 +58,7 @@ final class PlayListMenuListener implements MenuDialog.MenuListener
                     if (f != null && f.delete())
                     {
                         playList.onFileDeleted(filePath);
-                        Toast.makeText(playList.context, "删除文件 " + playData.mStrLocalUrl,
+                        Toast.makeText(playList.context, "删除文件 " + filePath,
                                 Toast.LENGTH_SHORT).show();
                     }
                     DownloadData.Instance().UpdateOrInsert(playList.context, playData, false);
@@ -105,7 +105,7 @@ final class PlayListMenuListener implements MenuDialog.MenuListener
             case 3:
             case 13:
             {
-                if (playData.mStrCity.equals("local")
+                if (playData.mStrCity != null && playData.mStrCity.equals("local")
                         && playData.mStrCity.contains("local"))
                 {
                     Toast.makeText(playList.context, "本地文件，无须下载.", Toast.LENGTH_SHORT)

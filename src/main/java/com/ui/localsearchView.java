@@ -116,11 +116,12 @@ public class localsearchView extends RelativeLayout{
 		}
 		
 		
-		// If the difference lands on a non-digit, it moves one step onto a neighbouring digit,
-		// left side first.
-		if (!isDigitChar(strBegin.charAt(nbegin), false) && isDigitChar(strBegin.charAt(nbegin-1), false))
+		// If the difference lands on a non-digit, it moves one step onto a neighbouring digit
+		// inside both strings, left side first.
+		if (!isDigitChar(strBegin.charAt(nbegin), false) && nbegin > 0 && isDigitChar(strBegin.charAt(nbegin-1), false))
 			nbegin--;
-		else if (!isDigitChar(strBegin.charAt(nbegin), false) && isDigitChar(strBegin.charAt(nbegin+1), false))
+		else if (!isDigitChar(strBegin.charAt(nbegin), false) && nbegin+1 < strBegin.length() && nbegin+1 < strEnd.length()
+				&& isDigitChar(strBegin.charAt(nbegin+1), false))
 			nbegin++;
 		
 
@@ -346,8 +347,15 @@ public class localsearchView extends RelativeLayout{
 			{
 				startNumber = " ";
 			}
-			int  startCount = Integer.parseInt(startNumber);
-			int  endCount =  Integer.parseInt(endNumber);
+			int  startCount, endCount;
+			try {
+				startCount = Integer.parseInt(startNumber);
+				endCount =  Integer.parseInt(endNumber);
+			} catch (NumberFormatException e) {
+				// no number to count between: the two titles are shown as they are
+				filteredTitles = newTitles;
+				return;
+			}
 			
 			// A leading zero in the start number zero-pads URL numbers to its width: with "09", 9
 			// becomes "09" and 12 stays "12". Titles are never padded.

@@ -314,12 +314,13 @@ public class netbookView extends RelativeLayout
             numBegin = i;
         }
         // If the first differing character is not a digit, the position moves one step onto a
-        // neighbouring digit, trying the left side first.
-        if (!(isNumber(mStrUrl.charAt(numEnd), Boolean.valueOf(false)))
+        // neighbouring digit inside both strings, trying the left side first.
+        if (!(isNumber(mStrUrl.charAt(numEnd), Boolean.valueOf(false))) && numEnd > 0
                 && (isNumber(mStrUrl.charAt(numEnd - 1), Boolean.valueOf(false)))) {
             numBegin--;
             numEnd--;
         } else if (!(isNumber(mStrUrl.charAt(numEnd), Boolean.valueOf(false)))
+                && numEnd + 1 < mStrUrl.length() && numEnd + 1 < strEnd.length()
                 && (isNumber(mStrUrl.charAt(numEnd + 1), Boolean.valueOf(false)))) {
             numBegin++;
             numEnd++;

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.base.HttpDownloader;
@@ -126,6 +127,28 @@ public class PlayListTest {
 		assertTrue("the favourite plays", waitFor(() -> DownloadData.Instance().getLastPlay(null).size() > 0, 5000));
 		assertEquals(mp3.getPath(), DownloadData.Instance().getLastPlay(null).get(0).mStrTitle);
 		assertEquals("本地播放 " + mp3.getPath(), ((TextView) a.findViewById(R.id.playTitle)).getText().toString());
+	}
+
+	@Test
+	public void largePausedDownloadShowsItsProgressInFavouritesAndDownloads() throws Exception {
+		mainActivity a = start();
+		TitleInfo t = new TitleInfo();
+		t.mStrProvince = "有声小说";
+		t.mStrCity = "长篇";
+		t.mStrTitle = "第1回";
+		t.mnIsFinish = 0;
+		t.mnConnectError = 2;
+		t.mnFavLevel = 10;
+		t.mnFinishSize = 30000000;
+		t.mnTotalSize = 60000000;
+		DownloadData.Instance().UpdateOrInsert(null, t, false);
+		a.findViewById(R.id.tabButton0).performClick();
+		PlayListView pl = playList(a);
+		tap(pl.tabListView, 0);
+		assertEquals(50, ((ProgressBar) row(pl.favListView, 0).findViewById(R.id.DownloadProgressbar)).getProgress());
+		pl.back();
+		tap(pl.tabListView, 2);
+		assertEquals(50, ((ProgressBar) row(pl.unfinishListView, 0).findViewById(R.id.DownloadProgressbar)).getProgress());
 	}
 
 	@Test

@@ -63,6 +63,24 @@ public class LocalSearchTest {
 	}
 
 	@Test
+	public void twoTitlesOfNoSeriesAreListedAsTheyAre() throws Exception {
+		TestSupport.startServer();
+		mainActivity a = NetbookTest.start();
+		// the titles differ at their first character, past the end of the first, past the end of the second
+		String[][] books = { { "上下集", "上集", "下集" }, { "前言集", "前言", "前言二" }, { "附录集", "附录1", "附录" } };
+		for (String[] b : books)
+			for (int i = 1; i < 3; i++)
+				RtspData.Instance().FirstInsert(a, "杂篇", b[0], b[i], "1", null, MEDIA + "zp/" + b[i] + ".mp3", null, null);
+		search(a, "集");
+		ListView entries = (ListView) a.searchPage.findViewById(R.id.menuList);
+		for (String[] b : books) {
+			tap(entries, b[0]);
+			assertEquals(Arrays.asList(b[1], b[2]), rows((ListView) a.searchPage.findViewById(R.id.menuList2)));
+			a.searchPage.back();
+		}
+	}
+
+	@Test
 	public void wordWithNoMatchLeavesTheListEmpty() throws Exception {
 		TestSupport.startServer();
 		mainActivity a = NetbookTest.start();

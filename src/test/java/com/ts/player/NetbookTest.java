@@ -3,6 +3,7 @@ package com.ts.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -174,6 +176,35 @@ public class NetbookTest {
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertEquals("第11", a.currentTitle.mStrTitle);
 		assertFalse(a.player.isPlaying());
+	}
+
+	@Test
+	public void twoTitlesOfNoSeriesAreListedAsTheyAre() throws Exception {
+		TestSupport.startServer();
+		mainActivity a = start();
+		// the titles differ at their first character, past the end of the first, past the end of the second
+		String[][] books = { { "上下", "上集", "下集" }, { "前言", "前言", "前言二" }, { "附录", "附录1", "附录" } };
+		for (String[] b : books)
+			for (int i = 1; i < 3; i++)
+				RtspData.Instance().FirstInsert(a, "杂篇", b[0], b[i], "1", null, MEDIA + "zp/" + b[i] + ".mp3", null, null);
+		tap(list(a, R.id.provinceListView), "有声小说");
+		tap(list(a, R.id.cityListView), "杂篇");
+		for (String[] b : books) {
+			tap(list(a, R.id.bookListView), b[0]);
+			assertEquals(Arrays.asList(b[1], b[2]), rows(list(a, R.id.playListView)));
+			back(a);
+		}
+	}
+
+	@Test
+	public void downloadAndPlayFromTheMenuWithoutATitleDoesNothing() throws Exception {
+		TestSupport.startServer();
+		mainActivity a = start();
+		// the main screen's menu button (wired, though hidden) opens the net-book menu with no title
+		a.findViewById(R.id.rightBtn).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menuDialogList)).performItemClick(null, 2, 0);
+		ShadowLooper.idleMainLooper();
+		assertNull(a.currentTitle);
 	}
 
 	@Test
