@@ -27,8 +27,10 @@ final class MenuActionListener implements MenuDialog.MenuListener
         case 0:
             if(titleinfo == null)
                 return -1;
-            // Puts the title 10 above the current maximum favourite level, so a maximum of 30
-            // gives 40.
+            // Queues a new title (10 becomes 11) and puts it 10 above the current maximum
+            // favourite level, so a maximum of 30 gives 40.
+            if(titleinfo.mnIsFinish == 10)
+                titleinfo.mnIsFinish = 11;
             titleinfo.mnFavLevel = 10 + DownloadData.Instance().getMaxFavLevel(searchView.activity);
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").append(titleinfo.mnIsFinish).toString(), 0).show();

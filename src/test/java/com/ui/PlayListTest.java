@@ -74,6 +74,8 @@ public class PlayListTest {
 	public static void menu(ListView list, int pos, int[] items, int code) {
 		View r = row(list, pos);
 		View icon = r.findViewById(R.id.MenuIcon) != null ? r.findViewById(R.id.MenuIcon) : r.findViewById(R.id.imgItem);
+		if (icon == null)
+			icon = r.findViewById(R.id.downloadimage);
 		icon.performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());

@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.HttpDownloader;
+import com.ui.MenuDialog;
+import com.ui.PlayListTest;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -60,6 +64,17 @@ public class LocalSearchTest {
 		NetbookTest.back(a);
 		assertEquals(View.GONE, titles.getVisibility());
 		assertEquals(View.VISIBLE, entries.getVisibility());
+	}
+
+	@Test
+	public void addToDownloadsFromTheSearchMenuDownloadsTheTitle() throws Exception {
+		TestSupport.startServer();
+		mainActivity a = NetbookTest.start();
+		search(a, "西游");
+		tap((ListView) a.searchPage.findViewById(R.id.menuList), "西游记");
+		PlayListTest.menu((ListView) a.searchPage.findViewById(R.id.menuList2), 2, MenuDialog.MENU_NETBOOK, 0);
+		assertTrue("downloaded", PlayListTest.waitFor(() -> DownloadData.Instance().getfinish(null).size() == 1, 15000));
+		HttpDownloader.Instance().StopThread();
 	}
 
 	@Test
