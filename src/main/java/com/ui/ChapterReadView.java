@@ -32,7 +32,7 @@ import com.ts.player.mainActivity;
 import com.ts.player.utility;
 import com.melritix.ChapterReaderActivity;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
 public class ChapterReadView extends RelativeLayout {
@@ -110,8 +110,9 @@ public class ChapterReadView extends RelativeLayout {
     */
    private int lastSavedPage = -1;
    private long lastSaveTime = 0L;
-   // Activities whose reader view is still alive, keyed by their string form
-   private static HashMap registeredActivities = new HashMap();
+   // Activities whose reader view is still alive, keyed by their string form; the load threads
+   // read it too, so it is a synchronized table
+   private static Hashtable registeredActivities = new Hashtable();
 
    /**
     * Looks the activity up by its string form. A view that was never constructed for it, or has
@@ -356,6 +357,10 @@ public class ChapterReadView extends RelativeLayout {
             this.messageHandler.removeMessages(this.msgInit);
             this.messageHandler.removeMessages(this.msgAutoSave);
             this.messageHandler.removeMessages(this.msgHideControl);
+         }
+
+         if(this.progressDialog != null) {
+            this.progressDialog.dismiss();
          }
 
          // The position is saved before OnStop clears the engine text and listener.
@@ -861,7 +866,7 @@ public class ChapterReadView extends RelativeLayout {
       // The gallery is 0-based and pages are 1-based. skipSelectEvent is set first so the
       // selection listener ignores this programmatic change. This needs setRootView to have bound
       // the seek bar and gallery.
-      if(this.seekBar.getProgress() > 1 && this.chapterGallery.getSelectedItemPosition() != this.seekBar.getProgress() - 1) {
+      if(this.seekBar.getProgress() > 0 && this.chapterGallery.getSelectedItemPosition() != this.seekBar.getProgress() - 1) {
          this.skipSelectEvent = true;
          this.chapterGallery.setSelection(this.seekBar.getProgress() - 1);
       }

@@ -268,7 +268,7 @@ public class MyTextView extends TextView
 		{
 			return;
 		}
-		int count = 0;
+		int count = subPageIndex;
 
 		if (utility.DEBUG_MODE < 2)
 		{
@@ -278,7 +278,8 @@ public class MyTextView extends TextView
 		}
 
 		// Turn the page only once the end of the spoken text reaches the end of the shown page.
-		// The target is the first page that ends beyond the spoken text.
+		// The target is the first page that ends beyond the spoken text; if none does, the shown
+		// page stays.
 		if (curPage.mnBeginPos + curPage.mStrPageText.length() <= playing.mnOffset
 				+ playing.mStrPlayText.length())
 		{
@@ -343,6 +344,9 @@ public class MyTextView extends TextView
 			textSize *= 1.4;
 			paddingLeft = textSize / 2;
 			paddingRight = textSize / 6;
+			WindowManager wm = ((Activity) getContext()).getWindowManager();
+			contentWidth = wm.getDefaultDisplay().getWidth() - paddingLeft
+					- paddingRight;
 
 			paint.setColor(textColor);
 			paint.setAntiAlias(true);
@@ -723,6 +727,8 @@ public class MyTextView extends TextView
 		// chapter index opens the new chapter on its last page.
 		boolean fromHead = curChapterPage > chapHend;
 		pages.clear();
+		curPage = null;
+		invalidate();
 		text = strText;
 
 		paginate();
@@ -730,7 +736,7 @@ public class MyTextView extends TextView
 		if (fromHead)
 		{
 
-			subPageIndex = pages.size() - 1;
+			subPageIndex = Math.max(0, pages.size() - 1);
 
 			ShowPage(subPageIndex);
 

@@ -87,10 +87,12 @@ public class MyTextView3 extends TextView
 		}
 		
 		
-		// Follows the same page-turn rule as MyTextView, but without a chapter check.
+		// Follows the same page-turn rule as MyTextView, but without a chapter check. The page list
+		// stays empty, since pages are laid out one at a time: the turn is nextPage.
 		if(curPage.mnBeginPos+curPage.mStrPageText.length()
 			<=playing.mnOffset+playing.mStrPlayText.length())
 		{
+			nextPage();
 			for(int i=0;i<pages.size();i++)
 			{
 				PageRange page = (PageRange)pages.get(i);
@@ -179,7 +181,7 @@ public class MyTextView3 extends TextView
 			int lineCount=0;
 			float w = 0;
 			float width = 0;
-			curPage.mnBeginPos=curPage.mnEndPos+1;
+			curPage.mnBeginPos=curPage.mnEndPos;
 			curPage.mnEndPos = chars.length;
 			for(int i=curPage.mnBeginPos;i<chars.length;i++)
 			{
@@ -214,6 +216,7 @@ public class MyTextView3 extends TextView
 				else
 					width+=(3*w);
 			}
+			curPage.mStrPageText=text.substring(curPage.mnBeginPos,curPage.mnEndPos);
 
 			ret=true;
 			subPageIndex+=1;
@@ -316,7 +319,7 @@ public class MyTextView3 extends TextView
 			float width = contentWidth;
 			
 			curPage.mnEndPos = curPage.mnBeginPos;
-			curPage.mnEndPos = chars.length;
+			curPage.mnBeginPos = 0;
 			float w = 0;
 
 			
@@ -345,7 +348,7 @@ public class MyTextView3 extends TextView
 				
 				if(lineCount<=0)
 				{
-					curPage.mnEndPos = i;
+					curPage.mnBeginPos = i + 1;
 					break;
 				}
 				if(chars[i] != '\n')
@@ -353,6 +356,7 @@ public class MyTextView3 extends TextView
 				
 				 
 			}
+			curPage.mStrPageText=text.substring(curPage.mnBeginPos,curPage.mnEndPos);
 
 			ret=true;
 		}//end if

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,8 @@ import com.ts.player.TestSupport;
 import com.ts.player.config;
 import com.ts.player.mainActivity;
 import com.zalratec.MyTextView;
+import com.zalratec.MyTextView3;
+import com.zalratec.TTsTextParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The reader as the user reaches it: a web book from the text-book screen, a local .txt from the play list. */
+/**
+ * The reader as the user reaches it: a web book from the text-book screen, a local .txt from the play list;
+ * and MyTextView3, the text view that lays out one page at a time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 	private static final String LINE = "行，山村的故事还在继续。";
@@ -93,7 +99,7 @@ public class ReaderTest {
 	@Test
 	public void localTxtPagesAndReopensAtSavedPage() throws Exception {
 		startMain();
-		ChapterReaderActivity reader = openLocalTxt(400);
+		ChapterReaderActivity reader = openLocalTxt(400, "\r\n");
 		TextView page = (TextView) reader.findViewById(R.id.read_page);
 		View text = reader.findViewById(R.id.read_text);
 		assertEquals("1(1)/2", page.getText().toString());
@@ -132,7 +138,7 @@ public class ReaderTest {
 	@Test
 	public void readAloudSpeaksThePageHighlightsAndGoesOnToTheNext() throws Exception {
 		startMain();
-		ChapterReaderActivity reader = openLocalTxt(400);
+		ChapterReaderActivity reader = openLocalTxt(400, "\r\n");
 		final TextView page = (TextView) reader.findViewById(R.id.read_page);
 		final View text = reader.findViewById(R.id.read_text);
 		View play = reader.findViewById(R.id.playbutton);
@@ -156,9 +162,19 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void readAloudKeepsTheLastScreenForTheSentenceThatEndsTheText() throws Exception {
+		startMain();
+		final MyTextView text = (MyTextView) openLocalTxt(40, "\r\n").findViewById(R.id.read_text);
+		readerCtl.get().findViewById(R.id.playbutton).performClick();
+		// no line break after line 40: its sentence ends the text, and its screen stays
+		step(() -> draw(text).highlighted.toString().equals("第40" + LINE));
+		assertEquals(text.getPageCounts(), text.getCurSubPage());
+	}
+
+	@Test
 	public void fontSizeScreenChangesTheReadersTextSize() throws Exception {
 		startMain();
-		ChapterReaderActivity reader = openLocalTxt(20);
+		ChapterReaderActivity reader = openLocalTxt(25, ""); // one paragraph, wider than the screen
 		View text = reader.findViewById(R.id.read_text);
 		assertEquals(20f, draw(text).size, 0f); // the default for this screen size
 
@@ -172,6 +188,33 @@ public class ReaderTest {
 		assertTrue(sizeScreen.isFinishing());
 		readerCtl.pause().resume();
 		assertEquals(36f, draw(text).size, 0f);
+		assertTrue(draw(text).right <= text.getWidth()); // the lines are cut for the new margins
+	}
+
+	/** MyTextView3 lays out one page at a time: on, back, and on with the speech. */
+	@Test
+	public void textView3PagesOnBackAndWithTheSpeech() {
+		MyTextView3 view = new MyTextView3(Robolectric.buildActivity(Activity.class).setup().get(),
+				Robolectric.buildAttributeSet().build());
+		StringBuilder book = new StringBuilder();
+		for (int i = 0; i < 3000; i++)
+			book.append((char) ('a' + i % 26));
+		String all = book.toString();
+		view.setMyText(all, false);
+		view.nextPage();
+		String page1 = draw(view).all.toString();
+		view.nextPage();
+		String page2 = draw(view).all.toString();
+		assertTrue(page1.length() > 0 && page2.length() > 0 && all.startsWith(page1 + page2));
+		view.prePage();
+		assertEquals(page1, draw(view).all.toString());
+
+		TTsTextParser.PlayingText playing = new TTsTextParser.PlayingText();
+		playing.mnOffset = page1.length() - 10;
+		playing.mStrPlayText = all.substring(playing.mnOffset, page1.length());
+		playing.mnNextLinePos = page1.length();
+		view.OnPlayChange(playing);
+		assertEquals(page2, draw(view).all.toString());
 	}
 
 	private void startMain() throws Exception {
@@ -181,11 +224,11 @@ public class ReaderTest {
 		TestSupport.waitForConfig(main);
 	}
 
-	/** Writes a GBK .txt of numbered lines and opens it from the play list's "本地文本". */
-	private ChapterReaderActivity openLocalTxt(int lines) throws Exception {
+	/** Writes a GBK .txt of numbered lines, sep between them (none after the last); opens it from the play list's "本地文本". */
+	private ChapterReaderActivity openLocalTxt(int lines, String sep) throws Exception {
 		StringBuilder book = new StringBuilder();
 		for (int i = 1; i <= lines; i++)
-			book.append("第").append(i).append(LINE).append("\r\n");
+			book.append(i > 1 ? sep : "").append("第").append(i).append(LINE);
 		File file = new File(config.s_strSdcardPath, "book.txt");
 		Files.write(file.toPath(), book.toString().getBytes("GBK"));
 		main.findViewById(R.id.tabButton0).performClick();
@@ -238,6 +281,7 @@ public class ReaderTest {
 		final StringBuilder all = new StringBuilder();
 		final StringBuilder highlighted = new StringBuilder();
 		float size = 0;
+		float right = 0;
 
 		TextCanvas() {
 			super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
@@ -249,6 +293,7 @@ public class ReaderTest {
 			if (paint.getColor() == 0xFF2270A4)
 				highlighted.append(text, index, count);
 			size = paint.getTextSize();
+			right = Math.max(right, x + paint.measureText(text, index, count));
 		}
 	}
 }
