@@ -25,6 +25,7 @@ import com.ts.player.R;
 import com.ts.player.TestSupport;
 import com.ts.player.config;
 import com.ts.player.mainActivity;
+import com.ui.PlayListTest;
 import com.zalratec.MyTextView;
 import com.zalratec.MyTextView3;
 import com.zalratec.TTsTextParser;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -246,13 +248,8 @@ public class ReaderTest {
 		return readerCtl.get();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		assertTrue("timed out", PlayListTest.waitFor(done, 20000));
 	}
 
 	/** Runs the main looper one task at a time, as speech reports one line after the other. */

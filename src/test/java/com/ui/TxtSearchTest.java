@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8: the text-book screen searches the stand-in novel service, opens and downloads books. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +88,7 @@ public class TxtSearchTest {
 		rangeList.performItemClick(rangeList.getChildAt(0), 0, 0);
 
 		final String path = config.getRecordPath() + "/山村故事(1_32).txt";
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return DownloadData.Instance().getTitleInfo(activity, "txt", "local", path) != null;
-			}
-		});
+		waitFor(() -> DownloadData.Instance().getTitleInfo(activity, "txt", "local", path) != null);
 		assertEquals(1, DownloadData.Instance().getTitleInfo(activity, "txt", "local", path).mnIsFinish);
 		String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.startsWith("第1章 春雨\r\n三月的第一场雨落在山村。"));
@@ -115,11 +110,7 @@ public class TxtSearchTest {
 	}
 
 	private void waitForRow(final String row) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows().contains(row);
-			}
-		});
+		waitFor(() -> rows().contains(row));
 	}
 
 	/** The rows as they show: a pager row's page number, or a book row's title. */
@@ -146,12 +137,7 @@ public class TxtSearchTest {
 		root.layout(0, 0, 480, 800);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		assertTrue("timed out", PlayListTest.waitFor(done, 20000));
 	}
 }
