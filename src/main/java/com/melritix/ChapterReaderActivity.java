@@ -524,7 +524,7 @@ public class ChapterReaderActivity extends Activity {
 			if (!unusedNotifyFlag) {
 				// Clears the notification that goHome posts with the same id. onResume relies on
 				// notificationManager being set here.
-				notificationManager = (NotificationManager) getSystemService("notification");
+				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(notificationId);
 			}
 

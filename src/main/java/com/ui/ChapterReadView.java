@@ -27,6 +27,7 @@ import com.zalratec.MyTextView;
 import com.zalratec.TTsTextParser;
 import com.zalratec.TextFileLoader;
 import com.ts.player.DownloadData;
+import com.ts.player.R;
 import com.ts.player.TitleInfo;
 import com.ts.player.mainActivity;
 import com.ts.player.utility;
@@ -258,25 +259,25 @@ public class ChapterReadView extends RelativeLayout {
       boolean handled = false;
       if(!this.localTxtMode) {
          // Visibility 0 is View.VISIBLE and 8 is View.GONE. Local text mode never consumes back.
-         if(this.webView.getVisibility() != 0 && (this.textReader == null || this.textReader.getVisibility() != 0)) {
-            if(this.bookmarkList.getVisibility() == 0) {
-               this.bookmarkList.setVisibility(8);
-               this.chapterList.setVisibility(0);
+         if(this.webView.getVisibility() != View.VISIBLE && (this.textReader == null || this.textReader.getVisibility() != View.VISIBLE)) {
+            if(this.bookmarkList.getVisibility() == View.VISIBLE) {
+               this.bookmarkList.setVisibility(View.GONE);
+               this.chapterList.setVisibility(View.VISIBLE);
                handled = true;
             }
          } else if(this.groupIndex != this.currentPage / 30 || this.bookmarkItems == null || this.bookmarkItems.size() <= 0) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
             if(this.textReader != null) {
-               this.textReader.setVisibility(8);
+               this.textReader.setVisibility(View.GONE);
             }
 
-            this.bookmarkList.setVisibility(8);
-            this.chapterList.setVisibility(0);
+            this.bookmarkList.setVisibility(View.GONE);
+            this.chapterList.setVisibility(View.VISIBLE);
             handled = true;
          } else {
-            this.webView.setVisibility(8);
-            this.textReader.setVisibility(8);
-            this.bookmarkList.setVisibility(0);
+            this.webView.setVisibility(View.GONE);
+            this.textReader.setVisibility(View.GONE);
+            this.bookmarkList.setVisibility(View.VISIBLE);
             this.bookmarkAdapter.notifyDataSetChanged();
             handled = true;
          }
@@ -396,7 +397,7 @@ public class ChapterReadView extends RelativeLayout {
 
    public void OnResume() {
       if(this.textReader != null) {
-         if(this.textReader.getVisibility() == 0) {
+         if(this.textReader.getVisibility() == View.VISIBLE) {
             this.textReader.ResetText();
          }
       }
@@ -684,7 +685,7 @@ public class ChapterReadView extends RelativeLayout {
             info.mnIsFinish = 4;
             info.mnLastPlayTime = 0;
             info.mnFavLevel = DownloadData.Instance().getMaxFavLevel(this.hostActivity) + 10;
-            Toast.makeText(this.hostActivity, info.mStrTitle + "添加书签", 0).show();
+            Toast.makeText(this.hostActivity, info.mStrTitle + "添加书签", Toast.LENGTH_SHORT).show();
          } else {
             // Seconds since the epoch, truncated to int.
             info.mnLastPlayTime = (int)(System.currentTimeMillis() / 1000L);
@@ -720,7 +721,7 @@ public class ChapterReadView extends RelativeLayout {
             info.mnIsFinish = 5;
             info.mnLastPlayTime = 0;
             info.mnFavLevel = DownloadData.Instance().getMaxFavLevel(this.hostActivity) + 100;
-            Toast.makeText(this.hostActivity, info.mStrTitle + "添加书签", 0).show();
+            Toast.makeText(this.hostActivity, info.mStrTitle + "添加书签", Toast.LENGTH_SHORT).show();
          } else {
             info.mnLastPlayTime = (int)(System.currentTimeMillis() / 1000L);
          }
@@ -756,13 +757,13 @@ public class ChapterReadView extends RelativeLayout {
 
    final void showContentView() {
       if(mbUsingTxtReader && this.textReader != null) {
-         this.textReader.setVisibility(0);
+         this.textReader.setVisibility(View.VISIBLE);
       } else {
-         this.webView.setVisibility(0);
+         this.webView.setVisibility(View.VISIBLE);
       }
 
-      this.chapterList.setVisibility(8);
-      this.bookmarkList.setVisibility(8);
+      this.chapterList.setVisibility(View.GONE);
+      this.bookmarkList.setVisibility(View.GONE);
    }
 
    final void loadChapterData(String url) {
@@ -844,7 +845,7 @@ public class ChapterReadView extends RelativeLayout {
    }
 
    final void refreshPlayChange() {
-      if(this.playingText != null && this.isPlaying && this.textReader != null && this.textReader.getVisibility() == 0) {
+      if(this.playingText != null && this.isPlaying && this.textReader != null && this.textReader.getVisibility() == View.VISIBLE) {
          this.textReader.OnPlayChange(this.playingText, this.currentPage);
       }
 
@@ -901,12 +902,12 @@ public class ChapterReadView extends RelativeLayout {
       TitleInfo info = null;
       int savedIndex = 0;
       if(this.localTxtMode) {
-         this.chapterList.setVisibility(8);
-         this.bookmarkList.setVisibility(8);
+         this.chapterList.setVisibility(View.GONE);
+         this.bookmarkList.setVisibility(View.GONE);
          if(mbUsingTxtReader && this.textReader != null) {
-            this.textReader.setVisibility(0);
+            this.textReader.setVisibility(View.VISIBLE);
          } else {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
          }
 
          if(this.localTxtPath != null) {
@@ -1002,16 +1003,16 @@ public class ChapterReadView extends RelativeLayout {
          this.rootHandler = handler;
          // Every other control is bound only if the seek bar exists in this root. Until then,
          // progress updates are no-ops.
-         this.seekBar = (SeekBar)root.findViewById(2131361829);
+         this.seekBar = (SeekBar)root.findViewById(R.id.read_seekbar);
          if(this.seekBar != null) {
-            this.rootContainer = (ViewGroup)root.findViewById(2131361838);
-            this.titleView = (TextView)root.findViewById(2131361823);
-            this.notifyView = (TextView)root.findViewById(2131361841);
-            this.pageView = (TextView)root.findViewById(2131361840);
-            this.progressView = (TextView)root.findViewById(2131361828);
-            this.totalView = (TextView)root.findViewById(2131361830);
-            this.playButton = (ImageButton)root.findViewById(2131361835);
-            this.chapterGallery = (Gallery)root.findViewById(2131361826);
+            this.rootContainer = (ViewGroup)root.findViewById(R.id.read_root);
+            this.titleView = (TextView)root.findViewById(R.id.title_text);
+            this.notifyView = (TextView)root.findViewById(R.id.read_notify);
+            this.pageView = (TextView)root.findViewById(R.id.read_page);
+            this.progressView = (TextView)root.findViewById(R.id.read_progress);
+            this.totalView = (TextView)root.findViewById(R.id.read_total);
+            this.playButton = (ImageButton)root.findViewById(R.id.playbutton);
+            this.chapterGallery = (Gallery)root.findViewById(R.id.read_gallery);
             // Seek range is 0 to chapterCount, starting at the current page.
             this.seekBar.setMax(this.chapterCount);
             this.seekBar.setProgress(this.currentPage);
@@ -1036,33 +1037,33 @@ public class ChapterReadView extends RelativeLayout {
    }
 
    private void initViews() {
-      this.loadingImage = (ImageView)LayoutInflater.from(this.hostActivity).inflate(2130903048, this).findViewById(2131361854);
-      this.loadingImage.setVisibility(8);
-      this.chapterList = (ListView)this.findViewById(2131361848);
-      this.bookmarkList = (ListView)this.findViewById(2131361850);
-      this.findViewById(2131361851).setVisibility(8);
-      this.contentContainer = (ViewGroup)this.findViewById(2131361855);
-      this.hintView = (TextView)this.findViewById(2131361858);
-      this.prevZone = this.findViewById(2131361891);
-      this.nextZone = this.findViewById(2131361913);
+      this.loadingImage = (ImageView)LayoutInflater.from(this.hostActivity).inflate(R.layout.chapter_read_page, this).findViewById(R.id.read_loading);
+      this.loadingImage.setVisibility(View.GONE);
+      this.chapterList = (ListView)this.findViewById(R.id.read_chapter_list);
+      this.bookmarkList = (ListView)this.findViewById(R.id.read_bookmark_list);
+      this.findViewById(R.id.read_hidden1).setVisibility(View.GONE);
+      this.contentContainer = (ViewGroup)this.findViewById(R.id.read_content);
+      this.hintView = (TextView)this.findViewById(R.id.read_hint);
+      this.prevZone = this.findViewById(R.id.read_prev_zone);
+      this.nextZone = this.findViewById(R.id.read_next_zone);
       this.chapterList.setBackgroundColor(536870912);
       this.bookmarkList.setBackgroundColor(536870912);
-      this.webView = (WebView)this.findViewById(2131361852);
-      this.textReader = (MyTextView)this.findViewById(2131361853);
-      this.webView.setVisibility(8);
-      this.textReader.setVisibility(8);
-      this.findViewById(2131361849).setVisibility(8);
+      this.webView = (WebView)this.findViewById(R.id.read_web);
+      this.textReader = (MyTextView)this.findViewById(R.id.read_text);
+      this.webView.setVisibility(View.GONE);
+      this.textReader.setVisibility(View.GONE);
+      this.findViewById(R.id.read_hidden2).setVisibility(View.GONE);
       this.chapterAdapter = new ChapterListAdapter(this);
       this.chapterList.setAdapter(this.chapterAdapter);
       this.chapterList.setOnItemClickListener(new ChapterListItemClickListener(this));
       this.bookmarkList.setOnItemClickListener(new ChapterItemClickListener2(this));
       this.bookmarkAdapter = new ChapterReadAdapter(this);
       this.bookmarkList.setAdapter(this.bookmarkAdapter);
-      this.bookmarkList.setVisibility(8);
+      this.bookmarkList.setVisibility(View.GONE);
       this.prevZone.setOnClickListener(new ReadViewClickListener(this));
       this.nextZone.setOnClickListener(new RightZoneClickListener(this));
-      this.prevZone.setVisibility(8);
-      this.nextZone.setVisibility(8);
+      this.prevZone.setVisibility(View.GONE);
+      this.nextZone.setVisibility(View.GONE);
       // Local mode restores its saved page at once. Web mode only takes the chapter count until a
       // page is sought.
       if(this.localTxtMode) {

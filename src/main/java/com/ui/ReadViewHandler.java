@@ -25,10 +25,10 @@ final class ReadViewHandler extends Handler {
 		// toast touches it.
 		if(!ChapterReadView.isActivityUnregistered(readView.hostActivity))
 		{
-			if (msg.what == 1)
+			if (readView.msgDismiss == msg.what)
 			{
 				// Removing queued copies means one timeout is handled even if several were posted.
-				readView.messageHandler.removeMessages(1);
+				readView.messageHandler.removeMessages(readView.msgDismiss);
 								
 				if (readView.progressDialog != null)
 				{
@@ -36,7 +36,7 @@ final class ReadViewHandler extends Handler {
 				}
 				
 				if(utility.sbIsShowTimeOut)
-					Toast.makeText(readView.hostActivity, "加载数据超时", 0).show();
+					Toast.makeText(readView.hostActivity, "加载数据超时", Toast.LENGTH_SHORT).show();
 			}
 			else if (ChapterReadView.msgSeekUpdate == msg.what)
 			{

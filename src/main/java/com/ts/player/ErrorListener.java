@@ -20,7 +20,7 @@ final class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
 			Toast.makeText(activity, "由于网络不稳定播放出错,可以尝试启用边载边听模式播放。", Toast.LENGTH_SHORT).show();
 		if (activity.playButton != null) {
 			activity.playButton.setSelected(false);
-			activity.playButton.setImageResource(0x7f020065);
+			activity.playButton.setImageResource(R.drawable.play_noborder);
 		}
 		activity.StopPlay(true);
 		return false;
