@@ -742,9 +742,9 @@ public class ChapterReaderActivity extends Activity {
 	 */
 	final void goHome() {
 		mbIsBackground = true;
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.setFlags(268435456);
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		startActivity(intent);
 		showNotification(R.drawable.notify_icon, "书虫听吧", "语音书", "语音书");
 	}

@@ -316,15 +316,8 @@ public class ChapterReadView extends RelativeLayout {
       } else {
          // A whole page step restarts speech at the beginning of the new page.
          this.lastPlayOffset = 0;
-         StringBuilder message = (new StringBuilder("NextPage ")).append(this.currentChapter).append(" ").append(this.currentPage).append(" ").append(this.chapterCount).append(" ");
-         int titleChapterCount;
-         if(this.currentTitle != null) {
-            titleChapterCount = this.currentTitle.chapter_count;
-         } else {
-            titleChapterCount = 0;
-         }
-
-         utility.Log("", message.append(titleChapterCount).toString());
+         utility.Log("", "NextPage " + this.currentChapter + " " + this.currentPage + " " + this.chapterCount + " "
+               + (this.currentTitle != null ? this.currentTitle.chapter_count : 0));
          if(this.localTxtMode || this.currentChapter != null) {
             // Local mode stops at chapterCount. Web mode stops at the count too, but loads the
             // page on a background thread.
@@ -521,7 +514,7 @@ public class ChapterReadView extends RelativeLayout {
          // Restarting the delayed update merges rapid taps into one update 2000 ms after the last
          // one.
          this.messageHandler.removeMessages(msgSeekUpdate);
-         this.messageHandler.sendEmptyMessageDelayed(msgSeekUpdate, (long)seekUpdateDelay);
+         this.messageHandler.sendEmptyMessageDelayed(msgSeekUpdate, seekUpdateDelay);
       }
 
    }
@@ -588,7 +581,7 @@ public class ChapterReadView extends RelativeLayout {
                this.messageHandler.post(new ProgressDialogRunnable(this, title, message));
             }
 
-            this.messageHandler.sendEmptyMessageDelayed(what, (long)delay);
+            this.messageHandler.sendEmptyMessageDelayed(what, delay);
          }
       }
    }
@@ -745,7 +738,7 @@ public class ChapterReadView extends RelativeLayout {
          count = 0;
       }
 
-      utility.Log("", (new StringBuilder("_LoadChapter Ok ")).append(count).append(" ").append(isActivityUnregistered(this.hostActivity)).toString());
+      utility.Log("", "_LoadChapter Ok " + count + " " + isActivityUnregistered(this.hostActivity));
       // The list is shown only if parsing produced one and the host is still registered.
       if(this.bookmarkItems != null && !isActivityUnregistered(this.hostActivity)) {
          if(this.chapterList != null) {
@@ -856,8 +849,8 @@ public class ChapterReadView extends RelativeLayout {
          this.messageHandler.removeMessages(msgSeekUpdate);
          this.messageHandler.removeMessages(this.msgHideControl);
          // Each interaction restarts both timers: hide after 3000 ms, seek update after 2000 ms.
-         this.messageHandler.sendEmptyMessageDelayed(this.msgHideControl, (long)this.hideDelay);
-         this.messageHandler.sendEmptyMessageDelayed(msgSeekUpdate, (long)seekUpdateDelay);
+         this.messageHandler.sendEmptyMessageDelayed(this.msgHideControl, this.hideDelay);
+         this.messageHandler.sendEmptyMessageDelayed(msgSeekUpdate, seekUpdateDelay);
       }
 
       if(this.contentContainer != null) {

@@ -11,7 +11,7 @@ final class DismissFinishListener implements OnFinishListener {
 
 	public final int OnFinish(videodata video) {
 		if (activity.progressDialog != null) {
-			activity.mHandler.removeMessages(14);
+			activity.mHandler.removeMessages(mainActivity.MSG_TIMEOUT);
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 			if (mainActivity.s_MainActivity != null && activity.mHandler != null && activity.searchPage != null) {

@@ -21,7 +21,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 			updateUrl = mainActivity.s_strServer + "/apk/spjt.apk";
 		else
 			updateUrl = downloadUrl;
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(updateUrl));
 		activity.startActivity(intent);
 	}

@@ -28,7 +28,7 @@ final class InitFinishRunnable implements Runnable {
 		
 		// Once init is done, drops pending message 15 and dismisses the progress dialog.
 		if(activity.progressDialog != null) {
-			activity.mHandler.removeMessages(15);
+			activity.mHandler.removeMessages(mainActivity.MSG_LOADCONFIGTIMEOUT);
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 		}

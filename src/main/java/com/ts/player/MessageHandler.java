@@ -19,12 +19,12 @@ final class MessageHandler extends Handler {
 		default:
 			break;
 
-		case 21: // '\025'
+		case 21:
 			activity.showTitleBar();
 			activity.mHandler.removeMessages(21);
 			break;
 
-		case 19: // '\023'
+		case mainActivity.MSG_SEEK:
 			try {
 				int percent = activity.progressSeekBar.getProgress();
 				activity.player.seekTo(percent * activity.player.getDuration() / 100);
@@ -32,8 +32,8 @@ final class MessageHandler extends Handler {
 			}
 			break;
 
-		case 15: // '\017'
-			activity.mHandler.removeMessages(15);
+		case mainActivity.MSG_LOADCONFIGTIMEOUT:
+			activity.mHandler.removeMessages(mainActivity.MSG_LOADCONFIGTIMEOUT);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
@@ -42,8 +42,8 @@ final class MessageHandler extends Handler {
 			activity.loadConfigDone();
 			break;
 
-		case 14: // '\016'
-			activity.mHandler.removeMessages(14);
+		case mainActivity.MSG_TIMEOUT:
+			activity.mHandler.removeMessages(mainActivity.MSG_TIMEOUT);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
@@ -52,26 +52,26 @@ final class MessageHandler extends Handler {
 				Toast.makeText(activity, "超时", Toast.LENGTH_SHORT).show();
 		// fall through
 
-		case 17: // '\021'
-			activity.mHandler.removeMessages(17);
+		case mainActivity.MSG_WAITFORLOADAD:
+			activity.mHandler.removeMessages(mainActivity.MSG_WAITFORLOADAD);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 				activity.progressDialog = null;
 			}
 			break;
 
-		case 18: // '\022'
+		case mainActivity.MSG_UPDATEUI:
 			activity.updateProgress();
 			activity.checkSleepWakeLock();
-			activity.mHandler.sendEmptyMessageDelayed(18, 1000L);
+			activity.mHandler.sendEmptyMessageDelayed(mainActivity.MSG_UPDATEUI, 1000L);
 			break;
 
-		case 16: // '\020'
+		case mainActivity.MSG_TIMER:
 			if (MenuDialog.NeedAutoStop()) {
 				activity.finish();
 				MenuDialog.sSysStartTime = 0L;
 			}
-			activity.mHandler.sendEmptyMessageDelayed(16, 10000L);
+			activity.mHandler.sendEmptyMessageDelayed(mainActivity.MSG_TIMER, 10000L);
 			break;
 		}
 	}
