@@ -684,9 +684,9 @@ public class ChapterReaderActivity extends Activity {
 		this.inBackground = false;
 	}
 
-	public void showNotification(int paramInt, String tickerText,
+	public void showNotification(int icon, String tickerText,
 	        String contentTitle, String contentText) {
-		Notification notification = new Notification(paramInt, tickerText,
+		Notification notification = new Notification(icon, tickerText,
 		        System.currentTimeMillis());
 		// Tapping the notification brings this activity to the front.
 		Intent intent = new Intent(this, ChapterReaderActivity.class).setFlags(

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	private mainActivity activity;
 
-	BufferingListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	BufferingListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onBufferingUpdate(MediaPlayer mediaplayer, int what) {
+	public final void onBufferingUpdate(MediaPlayer mp, int percent) {
 	}
 }

@@ -12,14 +12,14 @@ final class ClearDataDialogListener implements android.content.DialogInterface.O
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		//清空所有数据库
 		RtspData.Instance().DeleteAll(activity);
 		DownloadData.Instance().DeleteAll(activity);
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);   
-		SharedPreferences.Editor eorstrname = settings.edit();
-		eorstrname.clear();
-		eorstrname.commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.clear();
+		editor.commit();
 		//退出
 		activity.finish();
 	}

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	private mainActivity activity;
 
-	CompletionListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	CompletionListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCompletion(MediaPlayer mediaplayer) {
+	public final void onCompletion(MediaPlayer mp) {
 		utility.Log("", "onCompletion");
 		if (activity.errorCount != 0 || activity.player == null)
 			return;

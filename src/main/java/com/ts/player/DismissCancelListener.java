@@ -9,7 +9,7 @@ final class DismissCancelListener implements android.content.DialogInterface.OnC
 		utility = u;
 	}
 
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		utility.isDialogShowing = false;
 	}
 }

@@ -5,8 +5,8 @@ import com.base.OnFinishListener;
 final class DismissFinishListener implements OnFinishListener {
 	final mainActivity activity;
 
-	DismissFinishListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	DismissFinishListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final int OnFinish(videodata video) {

@@ -14,7 +14,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 		activity = act;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		String updateUrl = null;
 		String downloadUrl = utility.getPreferencesValue(activity, "pkgurl", null);
 		if (downloadUrl == null || ! downloadUrl.contains("http:"))

@@ -12,7 +12,7 @@ final class DownloadFinishListener implements HttpDownloader.OnDownLoadFinish {
 	}
 	
 	/**
-	 * A download for another title resets reserved. Progress on the current title may start
+	 * A download for another title resets lastDownloadPlayStart. Progress on the current title may start
 	 * playback.
 	 */
 	@Override
@@ -22,7 +22,7 @@ final class DownloadFinishListener implements HttpDownloader.OnDownLoadFinish {
 		if(titleinfo == null || activity.currentTitle == null || 
 				titleinfo.mStrTitle == null  || activity.currentTitle.mStrTitle == null 
 				|| !titleinfo.mStrTitle.endsWith(activity.currentTitle.mStrTitle)) {
-			activity.reserved = 0;
+			activity.lastDownloadPlayStart = 0;
 		} else {
 			activity.skipAutoNext = false;
 			// Plays when finish is over 409600, or over 102400 with total under 1024000, or
@@ -32,11 +32,11 @@ final class DownloadFinishListener implements HttpDownloader.OnDownLoadFinish {
 					&& titleinfo.mnTotalSize < 1000*1024) || (titleinfo.mnFinishSize == titleinfo.mnTotalSize
 					&& titleinfo.mnFinishSize != 0)) {
 				long nCurrent = System.currentTimeMillis()/1000;
-				// reserved holds the last start in seconds. Playback restarts at most every 10
+				// lastDownloadPlayStart holds the last start in seconds. Playback restarts at most every 10
 				// seconds, unless the download is complete.
-				if(Math.abs(nCurrent - activity.reserved) > 10 || titleinfo.mnFinishSize == titleinfo.mnTotalSize) {
+				if(Math.abs(nCurrent - activity.lastDownloadPlayStart) > 10 || titleinfo.mnFinishSize == titleinfo.mnTotalSize) {
 					activity.PlayData(activity.currentTitle, false, true);
-					activity.reserved = (int)(System.currentTimeMillis()/1000);
+					activity.lastDownloadPlayStart = (int)(System.currentTimeMillis()/1000);
 				}
 			}
 		}

@@ -6,11 +6,11 @@ import android.widget.Toast;
 final class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
 	private mainActivity activity;
 
-	ErrorListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	ErrorListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		utility.Log("", "onError " + what);
 		activity.errorCount = what;
 		activity.skipAutoNext = true;

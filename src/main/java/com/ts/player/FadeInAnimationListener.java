@@ -11,7 +11,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// The main menu becomes visible only when the fade-in ends.
 		activity.mainMenu.setVisibility(View.VISIBLE);
 	}

@@ -5,8 +5,8 @@ import com.base.OnFinishListener;
 final class FinishPostListener implements OnFinishListener {
 	final mainActivity activity;
 
-	FinishPostListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	FinishPostListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final int OnFinish(videodata video) {

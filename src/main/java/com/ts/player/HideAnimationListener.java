@@ -11,7 +11,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// The overlay leaves the layout only when the hide animation ends.
 		activity.menuPanel.setVisibility(View.GONE);
 	}

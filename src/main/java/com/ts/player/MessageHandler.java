@@ -9,8 +9,8 @@ import com.ui.MenuDialog;
 final class MessageHandler extends Handler {
 	private mainActivity activity;
 
-	MessageHandler(mainActivity mainactivity) {
-		activity = mainactivity;
+	MessageHandler(mainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

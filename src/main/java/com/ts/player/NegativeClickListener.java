@@ -9,7 +9,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 		utility = u;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		utility.isDialogShowing = false;
 	}
 }

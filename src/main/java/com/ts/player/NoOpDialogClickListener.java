@@ -13,6 +13,6 @@ final class NoOpDialogClickListener implements android.content.DialogInterface.O
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	final mainActivity activity;
 
-	PreparedListener(mainActivity mainactivity) {
-		activity = mainactivity;
+	PreparedListener(mainActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onPrepared(MediaPlayer mediaplayer) {
+	public final void onPrepared(MediaPlayer mp) {
 		if (activity.mHandler != null) {
-			activity.mHandler.post(new ReflashRunnable2(this));
+			activity.mHandler.post(new StartPlaybackRunnable(this));
 		}
 	}
 }

@@ -9,7 +9,7 @@ final class ProgressCancelListener implements android.content.DialogInterface.On
 		utility = u;
 	}
 
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		utility.progressTask.setOnProgress(null);
 	}
 }

@@ -7,10 +7,10 @@ final class ProgressRunnable implements Runnable {
 	private final ProgressBar progressBar;
 	private final int progress;
 
-	ProgressRunnable(utility u, ProgressBar progressbar, int i) {
+	ProgressRunnable(utility u, ProgressBar progressBar, int progress) {
 		utility = u;
-		progressBar = progressbar;
-		progress = i;
+		this.progressBar = progressBar;
+		this.progress = progress;
 	}
 
 	public final void run() {

@@ -67,7 +67,7 @@ public class mainActivity extends Activity {
 	RelativeLayout settingsPanel = null;	
 	
 	public MenuDialog mMenuDialog = null;	
-	int reserved = 0;
+	int lastDownloadPlayStart = 0;
 	
 	
 	private NotificationManager notificationManager;
@@ -846,7 +846,7 @@ public class mainActivity extends Activity {
 		refreshButton = (ButtonEx) mainMenu.findViewById(R.id.refreshBtn);
 		loopFavButton = (ButtonEx) mainMenu.findViewById(R.id.loopFavBtn);
 		clearDataButton.setOnClickListener(new ResetClearListener(this));		
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new BackClickListener(this));
 		if (utility.DEBUG_MODE < 2) {
 			offlineButton.setOnClickListener(new PlayPauseClickListener(this));
 		}
@@ -857,9 +857,9 @@ public class mainActivity extends Activity {
 		autoPlayNextButton.setOnClickListener(new AutoPlayNextToggleListener(this));
 		downloadPlayButton.setOnClickListener(new DownloadPlayToggleListener(this));
 		btnB.setOnClickListener(new NextTitleClickListener(this));
-		btnC.setOnClickListener(new ReloadClickListener(this));
+		btnC.setOnClickListener(new PlayNextTitleClickListener(this));
 		volumePanel.setOnClickListener(new EmptyClickListener(this));
-		btnA.setOnClickListener(new ActionBClickListener(this));
+		btnA.setOnClickListener(new ControlsToggleClickListener(this));
 		if (rightButton != null) {
 			rightButton.setOnClickListener(new MenuToggleClickListener(this));
 		}
@@ -868,7 +868,7 @@ public class mainActivity extends Activity {
 		}
 
 		playButton.setOnClickListener(new OpenPlayerClickListener(this));
-		homeButton.setOnClickListener(new ReloadAllClickListener(this));
+		homeButton.setOnClickListener(new ExitClickListener(this));
 
 		tabButton1.setSelected(true);
 		tabButton1.setOnClickListener(new Tab1ClickListener(this));

@@ -2,10 +2,10 @@ package com.ts.player;
 
 import android.view.View;
 
-final class ActionBClickListener implements View.OnClickListener {
+final class ControlsToggleClickListener implements View.OnClickListener {
 	private mainActivity activity;
 	
-	ActionBClickListener(mainActivity activity) {
+	ControlsToggleClickListener(mainActivity activity) {
 		this.activity = activity;
 	}
 		

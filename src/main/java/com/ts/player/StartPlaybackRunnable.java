@@ -1,9 +1,9 @@
 package com.ts.player;
 
-final class ReflashRunnable2 implements Runnable {
+final class StartPlaybackRunnable implements Runnable {
 	private PreparedListener host;
 
-	ReflashRunnable2(PreparedListener host) {
+	StartPlaybackRunnable(PreparedListener host) {
 		this.host = host;
 	}
 

@@ -2,10 +2,10 @@ package com.ts.player;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+final class PlayNextTitleClickListener implements View.OnClickListener {
 	private mainActivity activity;
 	
-	ReloadClickListener(mainActivity activity) {
+	PlayNextTitleClickListener(mainActivity activity) {
 		this.activity = activity;
 	}
 		

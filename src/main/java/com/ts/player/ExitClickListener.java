@@ -2,16 +2,16 @@ package com.ts.player;
 
 import android.view.View;
 
-final class ReloadAllClickListener implements View.OnClickListener {
+final class ExitClickListener implements View.OnClickListener {
 	private mainActivity activity;
 	
-	ReloadAllClickListener(mainActivity activity) {
+	ExitClickListener(mainActivity activity) {
 		this.activity = activity;
 	}
 		
 	@Override
 	public final void onClick(View v) {
-		// Calls handleBack with true, unlike RefreshClickListener, then closes the menu.
+		// Calls handleBack with true, unlike BackClickListener, then closes the menu.
 		activity.handleBack(true);
 		activity.hideMenuPanel();
 	}

@@ -2,16 +2,16 @@ package com.ts.player;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 	private mainActivity activity;
 	
-	RefreshClickListener(mainActivity activity) {
+	BackClickListener(mainActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		// Calls handleBack with false; ReloadAllClickListener passes true.
+		// Calls handleBack with false; ExitClickListener passes true.
 		activity.handleBack(false);
 	}
 }
