@@ -831,7 +831,7 @@ public class ChapterReaderActivity extends Activity {
 	private int idleCounter = 0;
 	private boolean sleepLogged = false;
 
-	private SeekBar.OnSeekBarChangeListener audioListener = new audioManeagerListener(this);
+	private SeekBar.OnSeekBarChangeListener audioListener = new audioManagerListener(this);
 	private SeekBar.OnSeekBarChangeListener volumeSeekListener = new volumeBarSeekListener(this);
 	private AudioManager audioManager = null;
 	long lastClickTime = 0;

@@ -130,17 +130,17 @@ public class RtspData {
 
 	/**
 	 * Adds a title. url2 is the main link and url1 the other one (either may be null). A book
-	 * already in the catalogue keeps its mode; statatrid gives the mode of a new book.
+	 * already in the catalogue keeps its mode; mode gives the mode of a new book.
 	 */
-	public void FirstInsert(Context context, String catId, String catRootName, String title, String statatrid,
+	public void FirstInsert(Context context, String catId, String catRootName, String title, String mode,
 			String url1, String url2, String s8, Object x9) {
-		store(context, catId, catRootName, title, statatrid, url2 != null ? url2 : url1, false);
+		store(context, catId, catRootName, title, mode, url2 != null ? url2 : url1, false);
 	}
 
 	/** As FirstInsert, but a title already in the book gets the new link instead. */
-	public void InsertOrUpdate(Context context, String catId, String catRootName, String title, String statatrid,
+	public void InsertOrUpdate(Context context, String catId, String catRootName, String title, String mode,
 			String url1, String url2, String s8, Object x9) {
-		store(context, catId, catRootName, title, statatrid, url2 != null ? url2 : url1, true);
+		store(context, catId, catRootName, title, mode, url2 != null ? url2 : url1, true);
 	}
 
 	private synchronized void store(Context context, String province, String city, String title, String mode,

@@ -204,7 +204,7 @@ public class Threadgpernet{
 	 * Writes each parsed entry with FirstInsert when bfirst is set, else with InsertOrUpdate.
 	 * Returns 0 if any entry was found, else -1.
 	 */
-	public int InitVideo(Activity activity, String cat_idString, String catStrRootName, String strUrl, String statatrid, boolean bfirst)
+	public int InitVideo(Activity activity, String catId, String catRootName, String strUrl, String mode, boolean bfirst)
 	{
 		List lstVideos = new ArrayList();
 		parseVideoList(strUrl, lstVideos);
@@ -216,14 +216,14 @@ public class Threadgpernet{
 				if(bfirst)
 				{
 					//将分类节点插入到数据库中
-					RtspData.Instance().FirstInsert(activity, cat_idString, catStrRootName, info.title, 
-							statatrid, info.secondaryUrl, info.primaryUrl, "20",null);
+					RtspData.Instance().FirstInsert(activity, catId, catRootName, info.title, 
+							mode, info.secondaryUrl, info.primaryUrl, "20",null);
 				}
 				else
 				{
 					//将分类节点插入到数据库中
-					RtspData.Instance().InsertOrUpdate(activity, cat_idString, catStrRootName, info.title, 
-							statatrid, info.secondaryUrl, info.primaryUrl, "20",null);
+					RtspData.Instance().InsertOrUpdate(activity, catId, catRootName, info.title, 
+							mode, info.secondaryUrl, info.primaryUrl, "20",null);
 				}
 			}
 			return 0;

@@ -100,11 +100,11 @@ public class httputility {
 		return -1;
 	}
 
-	private int lookforlinkfromurl(String weburl, StringBuffer sb, StringBuffer sb1)
+	private int lookforlinkfromurl(String weburl, StringBuffer normal, StringBuffer vip)
 	{
 		String httpstr = "";
-		sb.setLength(0);
-		sb1.setLength(0);
+		normal.setLength(0);
+		vip.setLength(0);
 		try
 		{
 			httpstr = getHttpResOverTcpSocket(weburl);
@@ -117,7 +117,7 @@ public class httputility {
 			return -1;
 		StringBuffer sub = new StringBuffer();
 		int end = 0;
-		String hreadString;
+		String href;
 		do
 		{
 			int start = end;
@@ -126,29 +126,29 @@ public class httputility {
 			{
 				break;
 			}
-			hreadString = sub.toString();
-			if (hreadString == null || hreadString.length() <= 0)
+			href = sub.toString();
+			if (href == null || href.length() <= 0)
 				break;
-			if (hreadString != null && hreadString.length() > 0)
+			if (href != null && href.length() > 0)
 			{
-				hreadString = hreadString.trim();
-				if (hreadString.indexOf("rtsp://") == 0)
+				href = href.trim();
+				if (href.indexOf("rtsp://") == 0)
 				{
 					pickup(httpstr, end, ">", ">", null, sub);
-					String cstr = sub.toString();
-					if (!cstr.contains("普通") && !cstr.contains("普") && !cstr.contains("666e"))
+					String linkText = sub.toString();
+					if (!linkText.contains("普通") && !linkText.contains("普") && !linkText.contains("666e"))
 					{
-						if (sb.length() < 6)
-							sb.append(hreadString);
+						if (normal.length() < 6)
+							normal.append(href);
 					}
-					else if (sb1.length() < 6)
+					else if (vip.length() < 6)
 					{
-						sb1.append(hreadString);
+						vip.append(href);
 					}
 				}
 			}
 		}
-		while (end >= 0 && hreadString != null);
+		while (end >= 0 && href != null);
 
 		return 0;
 	}

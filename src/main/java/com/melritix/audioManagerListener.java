@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Attached to no bar; every change is ignored.
  */
-final class audioManeagerListener implements SeekBar.OnSeekBarChangeListener {
+final class audioManagerListener implements SeekBar.OnSeekBarChangeListener {
 	private ChapterReaderActivity activity;
 
-	audioManeagerListener(ChapterReaderActivity activity) {
+	audioManagerListener(ChapterReaderActivity activity) {
 		this.activity = activity;
 	}
 
