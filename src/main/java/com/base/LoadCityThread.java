@@ -1,6 +1,6 @@
 package com.base;
 
-import com.ts.player.Threadgpernet;
+import com.ts.player.RtspLinkLoader;
 import com.ts.player.mainActivity;
 import com.ts.player.utility;
 import com.ts.player.videodata;
@@ -33,7 +33,7 @@ public class LoadCityThread extends Thread
 		videodata video = null;
 		utility.Log("", "LoadCityThread " + mStrTitle + " " + mStrUrl);
 		// the book is already in the catalogue, so RtspData keeps its mode and no mode is passed
-		if (mStrUrl != null && Threadgpernet.Instance().InitVideo(mainActivity.s_MainActivity,
+		if (mStrUrl != null && RtspLinkLoader.Instance().InitVideo(mainActivity.s_MainActivity,
 				mStrProvince, mStrCity, mStrUrl, null, false) == 0)
 		{
 			video = new videodata();

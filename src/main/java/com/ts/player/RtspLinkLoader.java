@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
  * Reads a page of rtsp links into VideoInfo entries and stores them through RtspData. One instance
  * is shared.
  */
-public class Threadgpernet{
-	private static Threadgpernet instance = null; 
+public class RtspLinkLoader{
+	private static RtspLinkLoader instance = null; 
 	/**
 	 * 864000 seconds is 10 days.
 	 */
@@ -21,10 +21,10 @@ public class Threadgpernet{
 	/**
 	 * Creates the shared instance on the first call. There is no locking.
 	 */
-	public static Threadgpernet Instance()
+	public static RtspLinkLoader Instance()
     {
         if (instance == null)
-            instance = new Threadgpernet();
+            instance = new RtspLinkLoader();
         return instance;
     }
 	
