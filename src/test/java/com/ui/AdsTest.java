@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10: the ad strip of the stand-in ads, its rotation, and the player screen's ad slots. */
+/** The ad strip of the stand-in ads, its rotation, and the player screen's ad slots. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private ActivityController<mainActivity> controller;

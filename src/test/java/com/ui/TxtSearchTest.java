@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the text-book screen searches the stand-in novel service, opens and downloads books. */
+/** The text-book screen searches the stand-in novel service, opens and downloads books. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtSearchTest {
 	private mainActivity activity;

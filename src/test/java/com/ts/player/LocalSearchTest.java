@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The search screen (issue 7): catalogue entries by name, their titles, playing one. */
+/** The search screen: catalogue entries by name, their titles, playing one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSearchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Net books (issue 3): the catalogue, browsing it down to titles, the "#" book page, the assets fallback. */
+/** Net books: the catalogue, browsing it down to titles, the "#" book page, the assets fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class NetbookTest {
 	static final String MEDIA = "http://media.example/svn/trunk/";
