@@ -404,25 +404,25 @@ public class ChapterReaderActivity extends Activity {
 			this.updateScreenSize();
 			setContentView(R.layout.chapter);
 
-			this.screenScroller = ((ScrollLayout) this
-			        .findViewById(R.id.screenscroller));
+			this.screenScroller = (ScrollLayout) this
+			        .findViewById(R.id.screenscroller);
 			this.screenScroller.setScreenChangeListener(this.screenChangeListener);
 
-			this.topContainer = ((ViewGroup) this
-			        .findViewById(R.id.topcontainer));
-			this.titleView = ((TextView) topContainer
-			        .findViewById(R.id.title_text));
+			this.topContainer = (ViewGroup) this
+			        .findViewById(R.id.topcontainer);
+			this.titleView = (TextView) topContainer
+			        .findViewById(R.id.title_text);
 
-			this.controlContainer = ((ViewGroup) this
-			        .findViewById(R.id.controlcontainer));
+			this.controlContainer = (ViewGroup) this
+			        .findViewById(R.id.controlcontainer);
 
 			this.mMenuDialog = new MenuDialog(this, R.layout.please_wait);
 
 			this.mainMenu = new mainMenuView(this, R.layout.mainmenu);
 
 			this.controlContainer.setBackgroundColor(-1339920220);
-			this.menuLayout = ((RelativeLayout) findViewById(R.id.menulayout));
-			this.popupLayout = ((RelativeLayout) findViewById(R.id.popuplayout));
+			this.menuLayout = (RelativeLayout) findViewById(R.id.menulayout);
+			this.popupLayout = (RelativeLayout) findViewById(R.id.popuplayout);
 			this.menuLayout.addView(this.mainMenu);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.mainMenu
 			        .getLayoutParams();
@@ -439,60 +439,60 @@ public class ChapterReaderActivity extends Activity {
 			this.contentView = findViewById(R.id.body);
 
 			if (this.audioManager == null)
-				this.audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
+				this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-			this.progressContainer = ((ViewGroup) this.contentView
-			        .findViewById(R.id.bottom));
-			this.topControls = ((ViewGroup) this.controlContainer
-			        .findViewById(R.id.topcontrols));
-			this.bottomControls = ((ViewGroup) this
-			        .findViewById(R.id.bottomcontainer));
-			this.prevButton = ((ImageButton) this.controlContainer
-			        .findViewById(R.id.prevbutton));
-			this.nextButton = ((ImageButton) this.controlContainer
-			        .findViewById(R.id.nextbutton));
-			this.playButton = ((ImageButton) this.controlContainer
-			        .findViewById(R.id.playbutton));
-			this.sleepButton = ((ImageButton) this.controlContainer
-			        .findViewById(R.id.sleepbutton));
-			this.homeButton = ((ImageButton) this.controlContainer
-			        .findViewById(R.id.backbutton));
-			this.currentTimeText = ((TextView) this.topControls
-			        .findViewById(R.id.text3));
-			this.totalTimeText = ((TextView) this.topControls
-			        .findViewById(R.id.text4));
-			this.timeText = ((TextView) this.progressContainer
-			        .findViewById(R.id.time_text));
-			this.durationText = ((TextView) this.progressContainer
-			        .findViewById(R.id.duration_text));
-			this.volumeBar = ((SeekBar) this.bottomControls
-			        .findViewById(R.id.volumebar));
+			this.progressContainer = (ViewGroup) this.contentView
+			        .findViewById(R.id.bottom);
+			this.topControls = (ViewGroup) this.controlContainer
+			        .findViewById(R.id.topcontrols);
+			this.bottomControls = (ViewGroup) this
+			        .findViewById(R.id.bottomcontainer);
+			this.prevButton = (ImageButton) this.controlContainer
+			        .findViewById(R.id.prevbutton);
+			this.nextButton = (ImageButton) this.controlContainer
+			        .findViewById(R.id.nextbutton);
+			this.playButton = (ImageButton) this.controlContainer
+			        .findViewById(R.id.playbutton);
+			this.sleepButton = (ImageButton) this.controlContainer
+			        .findViewById(R.id.sleepbutton);
+			this.homeButton = (ImageButton) this.controlContainer
+			        .findViewById(R.id.backbutton);
+			this.currentTimeText = (TextView) this.topControls
+			        .findViewById(R.id.text3);
+			this.totalTimeText = (TextView) this.topControls
+			        .findViewById(R.id.text4);
+			this.timeText = (TextView) this.progressContainer
+			        .findViewById(R.id.time_text);
+			this.durationText = (TextView) this.progressContainer
+			        .findViewById(R.id.duration_text);
+			this.volumeBar = (SeekBar) this.bottomControls
+			        .findViewById(R.id.volumebar);
 			// Matches the percentage computed in updateVolumeBar.
 			this.volumeBar.setMax(100);
 			this.volumeBar.setOnSeekBarChangeListener(volumeSeekListener);
 
-			this.autoStopButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.autostopbutton));
-			this.autoPlayNextButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.autoplaynextbutton));
-			this.settingsButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.popuplayout));
-			this.themeButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.other1button));
-			this.debugButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.dbgbutton));
-			this.button1 = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.button1button));
-			this.fontButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.fontbutton));
-			this.speedButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.speedbutton));
-			this.timerButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.timerbutton));
-			View overlayButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.themebutton));
-			this.keepOnButton = ((ButtonEx) this.mainMenu
-			        .findViewById(R.id.keeponbutton));
+			this.autoStopButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.autostopbutton);
+			this.autoPlayNextButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.autoplaynextbutton);
+			this.settingsButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.popuplayout);
+			this.themeButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.other1button);
+			this.debugButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.dbgbutton);
+			this.button1 = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.button1button);
+			this.fontButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.fontbutton);
+			this.speedButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.speedbutton);
+			this.timerButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.timerbutton);
+			View overlayButton = this.mainMenu
+			        .findViewById(R.id.themebutton);
+			this.keepOnButton = (ButtonEx) this.mainMenu
+			        .findViewById(R.id.keeponbutton);
 			if (overlayButton != null)
 				overlayButton.setOnClickListener(new overlayClickListener(
 				        this));
@@ -755,7 +755,7 @@ public class ChapterReaderActivity extends Activity {
 			return;
 
 		if (this.audioManager == null)
-			this.audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
+			this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 		// MediaPlayer throws IllegalStateException in invalid states, and any exception just skips
 		// this update.
