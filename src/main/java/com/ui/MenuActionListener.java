@@ -32,8 +32,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
             if(titleinfo.mnIsFinish == 10)
                 titleinfo.mnIsFinish = 11;
             titleinfo.mnFavLevel = 10 + DownloadData.Instance().getMaxFavLevel(searchView.activity);
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").append(titleinfo.mnIsFinish).toString(), 0).show();
+            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").append(titleinfo.mnIsFinish).toString(), Toast.LENGTH_SHORT).show();
             DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
             break;
 
@@ -42,7 +41,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
                 return -1;
             // mnIsFinish is set to 0 before the record is saved.
             titleinfo.mnIsFinish = 0;
-            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").toString(), 0).show();
+            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").toString(), Toast.LENGTH_SHORT).show();
             DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
             break;
 

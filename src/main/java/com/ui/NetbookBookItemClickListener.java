@@ -39,8 +39,8 @@ final class NetbookBookItemClickListener implements AdapterView.OnItemClickListe
             new LoadCityThread(netbook.province, netbook.city, title, p.mStrUrl,
                     netbook.activity.mOnFinish).start();
         }
-        // 8 is View.GONE, so the third list is removed once the fourth is shown.
-        netbook.thirdListView.setVisibility(8);
+        // The third list is removed once the fourth is shown.
+        netbook.thirdListView.setVisibility(View.GONE);
         
     }
     

@@ -61,9 +61,9 @@ final class TxtSearchAdapter extends BaseAdapter
             ImageView imageview = (ImageView)view.findViewById(R.id.arrow);
             ImageView imageview1 = (ImageView)view.findViewById(R.id.book_mark);
             ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.progress);
-            progressbar.setVisibility(8);
-            ((View)imageview1.getParent()).setVisibility(8);
-            ((View)imageview.getParent()).setVisibility(0);
+            progressbar.setVisibility(View.GONE);
+            ((View)imageview1.getParent()).setVisibility(View.GONE);
+            ((View)imageview.getParent()).setVisibility(View.VISIBLE);
             // Titles are keyed by ("txt", "web", name). A missing record is created and saved
             // here, so just displaying a result writes to the download store.
             TitleInfo titleinfo = DownloadData.Instance().getTitleInfo(null, "txt", "web", esuotitle.name);
