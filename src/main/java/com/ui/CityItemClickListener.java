@@ -29,7 +29,7 @@ final class CityItemClickListener implements android.widget.AdapterView.OnItemCl
             {
                 String s = titleinfo1.mStrTitle;
                 searchView.activity.ShowProgressDlg("\u6B63\u5728\u52A0\u8F7D", "\u6B63\u5728\u52A0\u8F7D\u6444\u50CF\u5934\u4FE1\u606F", 14, 20000);
-                (new LoadCityThread(searchView.cityId, searchView.cityName, s, titleinfo1.mStrUrl, searchView.activity.mOnFinish2)).start();
+                new LoadCityThread(searchView.cityId, searchView.cityName, s, titleinfo1.mStrUrl, searchView.activity.mOnFinish2).start();
             }
         }
         // The category list is hidden only after the results are attached.

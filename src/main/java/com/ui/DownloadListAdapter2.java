@@ -49,7 +49,7 @@ final class DownloadListAdapter2 extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         
-        TitleInfo c = (TitleInfo)downloadPanel.finishList.get(position);
+        TitleInfo c = downloadPanel.finishList.get(position);
         // Inflates a new row on every call; convertView is ignored.
         View view = downloadPanel.activity.getLayoutInflater().inflate(R.layout.item_history,
                 null);

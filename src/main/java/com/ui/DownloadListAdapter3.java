@@ -37,7 +37,6 @@ final class DownloadListAdapter3 extends BaseAdapter {
 	 * always hidden.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int page = position;
         View convert = downloadPage.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
         TextView lv = (TextView)convert.findViewById(R.id.menuTime);        
         convert.findViewById(R.id.menuTVCount);  
@@ -45,16 +44,15 @@ final class DownloadListAdapter3 extends BaseAdapter {
         convert.findViewById(R.id.downloadimage);
         ProgressBar pBar = (ProgressBar)convert.findViewById(R.id.menuProgress);
 
-        pBar.setVisibility(TextView.GONE);
+        pBar.setVisibility(View.GONE);
         if (position == 0)
         	lv.setText("正在下载");
         else
         	lv.setText("下载完成");
         // Odd rows get a translucent background so neighbouring rows stand apart.
-        if ((page & 1) != 0) 
+        if ((position & 1) != 0) 
         {
-            int c = 0x20808080;
-            convert.setBackgroundColor(c);
+            convert.setBackgroundColor(0x20808080);
         }
         return convert;
 	}

@@ -38,7 +38,6 @@ final class LocalSearchAdapter2 extends BaseAdapter {
 	 * listener.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int page = position;
         TitleInfo info = (TitleInfo)searchPage.filteredTitles.get(position);
         View convert = searchPage.activity.getLayoutInflater().inflate(R.layout.item_netbook, null);
         TextView lv = (TextView)convert.findViewById(R.id.menuTime);        
@@ -52,10 +51,9 @@ final class LocalSearchAdapter2 extends BaseAdapter {
         img.setOnClickListener(searchPage.itemClickListener);
         lv.setText(info.mStrTitle);
         
-        if ((page & 1) != 0) 
+        if ((position & 1) != 0) 
         {
-            int c = 0x20808080;
-            convert.setBackgroundColor(c);
+            convert.setBackgroundColor(0x20808080);
         }
         return convert;
 	}

@@ -21,7 +21,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
         // Nothing is cleared here. The confirm and cancel listeners do the actual work.
         case 11:
         {
-            (new android.app.AlertDialog.Builder(searchView.activity)).setTitle("\u63D0\u793A").setMessage("\u5373\u5C06\u6E05\u9664\u6240\u6709\u4FE1\u606F\uFF0C\u662F\u5426\u7EE7\u7EED\uff1F").setNegativeButton("\u53D6\u6D88", new CancelClickListener(this)).setPositiveButton("\u786E\u5B9A", new ConfirmClickListener(this)).show();
+            new android.app.AlertDialog.Builder(searchView.activity).setTitle("\u63D0\u793A").setMessage("\u5373\u5C06\u6E05\u9664\u6240\u6709\u4FE1\u606F\uFF0C\u662F\u5426\u7EE7\u7EED\uff1F").setNegativeButton("\u53D6\u6D88", new CancelClickListener(this)).setPositiveButton("\u786E\u5B9A", new ConfirmClickListener(this)).show();
             break;
         }
         case 0:
@@ -32,7 +32,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
             if(titleinfo.mnIsFinish == 10)
                 titleinfo.mnIsFinish = 11;
             titleinfo.mnFavLevel = 10 + DownloadData.Instance().getMaxFavLevel(searchView.activity);
-            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").append(titleinfo.mnIsFinish).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(searchView.activity, titleinfo.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868" + titleinfo.mnIsFinish, Toast.LENGTH_SHORT).show();
             DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
             break;
 
@@ -41,7 +41,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
                 return -1;
             // mnIsFinish is set to 0 before the record is saved.
             titleinfo.mnIsFinish = 0;
-            Toast.makeText(searchView.activity, (new StringBuilder(String.valueOf(titleinfo.mStrTitle))).append("\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868").toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(searchView.activity, titleinfo.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868", Toast.LENGTH_SHORT).show();
             DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
             break;
 

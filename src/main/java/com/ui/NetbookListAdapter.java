@@ -39,7 +39,6 @@ final class NetbookListAdapter extends BaseAdapter {
 	 * visible; odd rows are tinted.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int page = position;
 		View line = netbookPage.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
         TextView lv = (TextView)line.findViewById(R.id.menuTime);        
         line.findViewById(R.id.menuTVCount);  
@@ -51,10 +50,9 @@ final class NetbookListAdapter extends BaseAdapter {
         // Entries are cast to CharSequence, so pageList must hold text.
         lv.setText((CharSequence)netbookPage.pageList.get(position));
         
-        if ((page & 1) != 0) 
+        if ((position & 1) != 0) 
         {
-            int c = 0x20808080;
-            line.setBackgroundColor(c);
+            line.setBackgroundColor(0x20808080);
         }
         return line;
 	}

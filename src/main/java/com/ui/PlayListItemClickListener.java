@@ -22,7 +22,7 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
         // only a real TitleInfo reaches playTitle.
         if (playList.finishList.size() > arg2)
         {
-            TitleInfo s = (TitleInfo)playList.finishList.get(arg2);
+            TitleInfo s = playList.finishList.get(arg2);
             if (s != null)
             {
                 playList.playTitle(s);

@@ -22,7 +22,7 @@ final class PlayListUnfinishItemClickListener implements AdapterView.OnItemClick
         // so only a real TitleInfo reaches playTitle.
         if (playList.unfinishList.size() > arg2)
         {
-            TitleInfo s = (TitleInfo)playList.unfinishList.get(arg2);
+            TitleInfo s = playList.unfinishList.get(arg2);
             if (s != null)
             {
                 playList.playTitle(s);

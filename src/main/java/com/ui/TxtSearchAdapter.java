@@ -47,14 +47,14 @@ final class TxtSearchAdapter extends BaseAdapter
             view = searchView.activity.getLayoutInflater().inflate(R.layout.txtpage_view_android, null);
             view.findViewById(R.id.first_btn).setOnClickListener(new HolderFirstClickListener(this));
             view.findViewById(R.id.second_btn).setOnClickListener(new HolderSecondClickListener(this));
-            ((TextView)view.findViewById(R.id.page_num)).setText((new StringBuilder(String.valueOf("\u7B2C"))).append(searchView.page).append("\u9875").toString());
+            ((TextView)view.findViewById(R.id.page_num)).setText("\u7B2C" + searchView.page + "\u9875");
             // The pager row itself takes no clicks, only its buttons do.
             view.setOnClickListener(null);
         } else
         {
             // Shifted by one because of the leading pager row.
             int index = i - 1;
-            EsuoTitle esuotitle = (EsuoTitle)searchView.titleList.get(index);
+            EsuoTitle esuotitle = searchView.titleList.get(index);
             view = searchView.activity.getLayoutInflater().inflate(R.layout.browser_item_list_android, null);
             TextView textview = (TextView)view.findViewById(R.id.title_txt);
             view.findViewById(R.id.save);
@@ -87,7 +87,7 @@ final class TxtSearchAdapter extends BaseAdapter
             ((View)imageview.getParent()).setOnClickListener(searchView.itemClickListener);
             imageview.setOnClickListener(searchView.itemClickListener);
             // Numbering continues across pages. Index 0 on page 3 with pageSize 20 shows "41. ".
-            textview.setText((new StringBuilder(String.valueOf(index + 1 + (searchView.page - 1) * searchView.pageSize))).append(". ").append(esuotitle.name).toString());
+            textview.setText((index + 1 + (searchView.page - 1) * searchView.pageSize) + ". " + esuotitle.name);
             if((index & 1) != 0)
                 view.setBackgroundColor(0x20808080);
         }

@@ -315,13 +315,13 @@ public class netbookView extends RelativeLayout
         }
         // If the first differing character is not a digit, the position moves one step onto a
         // neighbouring digit inside both strings, trying the left side first.
-        if (!(isNumber(mStrUrl.charAt(numEnd), Boolean.valueOf(false))) && numEnd > 0
-                && (isNumber(mStrUrl.charAt(numEnd - 1), Boolean.valueOf(false)))) {
+        if (!(isNumber(mStrUrl.charAt(numEnd), false)) && numEnd > 0
+                && (isNumber(mStrUrl.charAt(numEnd - 1), false))) {
             numBegin--;
             numEnd--;
-        } else if (!(isNumber(mStrUrl.charAt(numEnd), Boolean.valueOf(false)))
+        } else if (!(isNumber(mStrUrl.charAt(numEnd), false))
                 && numEnd + 1 < mStrUrl.length() && numEnd + 1 < strEnd.length()
-                && (isNumber(mStrUrl.charAt(numEnd + 1), Boolean.valueOf(false)))) {
+                && (isNumber(mStrUrl.charAt(numEnd + 1), false))) {
             numBegin++;
             numEnd++;
         }
@@ -330,14 +330,14 @@ public class netbookView extends RelativeLayout
 
         int i = pos;
         while ((i < mStrUrl.length())
-                && isNumber(mStrUrl.charAt(i), Boolean.valueOf(false))) {
+                && isNumber(mStrUrl.charAt(i), false)) {
             numEnd = i;
             i++;
         }
 
         i = pos;
         while ((i > 0)
-                && isNumber(mStrUrl.charAt(i), Boolean.valueOf(false))) {
+                && isNumber(mStrUrl.charAt(i), false)) {
             numBegin = i;
             i--;
         }
@@ -351,14 +351,14 @@ public class netbookView extends RelativeLayout
             int nEnd = pos;
             i = pos;
             while ((i < strEnd.length())
-                    && isNumber(strEnd.charAt(i), Boolean.valueOf(false))) {
+                    && isNumber(strEnd.charAt(i), false)) {
                 nEnd = i;
                 i++;
             }
 
             i = pos;
             while ((i > 0)
-                    && isNumber(strEnd.charAt(i), Boolean.valueOf(false))) {
+                    && isNumber(strEnd.charAt(i), false)) {
                 nbegin = i;
                 i--;
             }
