@@ -60,13 +60,13 @@ final class ChapterReadAdapter extends BaseAdapter
         
         // Hides the toggle's container. The icon's container stays visible and carries the chapter
         // as its tag for chapterRead.clickListener.
-        View p = (View)toggle.getParent();
-        p.setVisibility(View.GONE);
+        View container = (View)toggle.getParent();
+        container.setVisibility(View.GONE);
         
-        p = (View)icon.getParent();
-        p.setVisibility(View.VISIBLE);
-        p.setTag(chater);
-        p.setOnClickListener(chapterRead.clickListener);
+        container = (View)icon.getParent();
+        container.setVisibility(View.VISIBLE);
+        container.setTag(chater);
+        container.setOnClickListener(chapterRead.clickListener);
         icon.setOnClickListener(chapterRead.clickListener);
         icon.setVisibility(View.GONE);
         text.setText(chater.chapter_name);

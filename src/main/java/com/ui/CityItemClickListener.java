@@ -10,26 +10,26 @@ final class CityItemClickListener implements android.widget.AdapterView.OnItemCl
 {
 
 	@Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         searchView.resultList.setVisibility(View.VISIBLE);
         // The position indexes allTitles. The city name comes from mStrCity and the city id from
         // mStrProvince.
-        TitleInfo titleinfo = (TitleInfo)searchView.allTitles.get(i);
-        searchView.cityName = titleinfo.mStrCity;
-        searchView.cityId = titleinfo.mStrProvince;
+        TitleInfo cityInfo = (TitleInfo)searchView.allTitles.get(position);
+        searchView.cityName = cityInfo.mStrCity;
+        searchView.cityId = cityInfo.mStrProvince;
         searchView.getTitleInfo();
         searchView.resultList.setAdapter(searchView.resultAdapter);
         // When the city gives at most one title and a title is selected, city data loads on a
         // background thread. Completion is reported through mOnFinish2.
         if(searchView.filteredTitles == null || searchView.filteredTitles.size() <= 1)
         {
-            TitleInfo titleinfo1 = searchView.selectedTitle;
-            if(titleinfo1 != null)
+            TitleInfo header = searchView.selectedTitle;
+            if(header != null)
             {
-                String s = titleinfo1.mStrTitle;
+                String title = header.mStrTitle;
                 searchView.activity.ShowProgressDlg("\u6B63\u5728\u52A0\u8F7D", "\u6B63\u5728\u52A0\u8F7D\u6444\u50CF\u5934\u4FE1\u606F", 14, 20000);
-                new LoadCityThread(searchView.cityId, searchView.cityName, s, titleinfo1.mStrUrl, searchView.activity.mOnFinish2).start();
+                new LoadCityThread(searchView.cityId, searchView.cityName, title, header.mStrUrl, searchView.activity.mOnFinish2).start();
             }
         }
         // The category list is hidden only after the results are attached.
@@ -38,9 +38,9 @@ final class CityItemClickListener implements android.widget.AdapterView.OnItemCl
 
 	private localsearchView searchView;
 
-    CityItemClickListener(localsearchView localsearchview1)
+    CityItemClickListener(localsearchView view)
     {
         super();
-        searchView = localsearchview1;
+        searchView = view;
     }
 }

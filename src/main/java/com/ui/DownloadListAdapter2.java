@@ -49,7 +49,7 @@ final class DownloadListAdapter2 extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         
-        TitleInfo c = downloadPanel.finishList.get(position);
+        TitleInfo info = downloadPanel.finishList.get(position);
         // Inflates a new row on every call; convertView is ignored.
         View view = downloadPanel.activity.getLayoutInflater().inflate(R.layout.item_history,
                 null);
@@ -62,15 +62,15 @@ final class DownloadListAdapter2 extends BaseAdapter
         
         // Hides the toggle's container. The icon's container is shown and tagged with the entry so
         // itemClickListener can find it.
-        View p = (View)toggle.getParent();
-        p.setVisibility(View.GONE);
+        View container = (View)toggle.getParent();
+        container.setVisibility(View.GONE);
         
-        p = (View)icon.getParent();
-        p.setVisibility(View.VISIBLE);
-        p.setTag(c);
-        p.setOnClickListener(downloadPanel.finishClickListener);
+        container = (View)icon.getParent();
+        container.setVisibility(View.VISIBLE);
+        container.setTag(info);
+        container.setOnClickListener(downloadPanel.finishClickListener);
         icon.setOnClickListener(downloadPanel.finishClickListener);
-        text.setText(c.mStrTitle);
+        text.setText(info.mStrTitle);
         // Odd positions, e.g. 1 and 3, get a translucent grey background so the rows alternate.
         if ((position & 0x01) != 0)
         {

@@ -18,11 +18,11 @@ final class FourthItemLongClickListener implements AdapterView.OnItemLongClickLi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (netbook.titleInfoList == null || netbook.titleInfoList.size() <= arg2)
+		if (netbook.titleInfoList == null || netbook.titleInfoList.size() <= position)
 			return false;
-		netbook.TogleMenu(arg1, 50, 0, (TitleInfo)netbook.titleInfoList.get(arg2));
+		netbook.TogleMenu(view, 50, 0, (TitleInfo)netbook.titleInfoList.get(position));
 		return true;
 	}
 }

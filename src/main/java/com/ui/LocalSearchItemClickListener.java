@@ -8,21 +8,21 @@ import com.ts.player.TitleInfo;
 final class LocalSearchItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
 
-    LocalSearchItemClickListener(localsearchView localsearchview)
+    LocalSearchItemClickListener(localsearchView view)
     {
         super();
-        searchView = localsearchview;
+        searchView = view;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Positions beyond filteredTitles, including clicks before it is loaded, are ignored. A
         // null activity skips playback.
-        if(searchView.filteredTitles != null && searchView.filteredTitles.size() > i)
+        if(searchView.filteredTitles != null && searchView.filteredTitles.size() > position)
         {
-            TitleInfo titleinfo = (TitleInfo)searchView.filteredTitles.get(i);
+            TitleInfo title = (TitleInfo)searchView.filteredTitles.get(position);
             if(searchView.activity != null)
-                searchView.activity.PlayData(titleinfo, true, false);
+                searchView.activity.PlayData(title, true, false);
         }
     }
 

@@ -14,9 +14,9 @@ final class MenuActionListener implements MenuDialog.MenuListener
 {
 
 	@Override
-    public final int OnMessage(int i, TitleInfo titleinfo)
+    public final int OnMessage(int nMessage, TitleInfo title)
     {
-        switch(i)
+        switch(nMessage)
         {
         // Nothing is cleared here. The confirm and cancel listeners do the actual work.
         case 11:
@@ -25,24 +25,24 @@ final class MenuActionListener implements MenuDialog.MenuListener
             break;
         }
         case 0:
-            if(titleinfo == null)
+            if(title == null)
                 return -1;
             // Queues a new title (10 becomes 11) and puts it 10 above the current maximum
             // favourite level, so a maximum of 30 gives 40.
-            if(titleinfo.mnIsFinish == 10)
-                titleinfo.mnIsFinish = 11;
-            titleinfo.mnFavLevel = 10 + DownloadData.Instance().getMaxFavLevel(searchView.activity);
-            Toast.makeText(searchView.activity, titleinfo.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868" + titleinfo.mnIsFinish, Toast.LENGTH_SHORT).show();
-            DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
+            if(title.mnIsFinish == 10)
+                title.mnIsFinish = 11;
+            title.mnFavLevel = 10 + DownloadData.Instance().getMaxFavLevel(searchView.activity);
+            Toast.makeText(searchView.activity, title.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868" + title.mnIsFinish, Toast.LENGTH_SHORT).show();
+            DownloadData.Instance().UpdateOrInsert(searchView.activity, title, false);
             break;
 
         case 3:
-            if(titleinfo == null)
+            if(title == null)
                 return -1;
             // mnIsFinish is set to 0 before the record is saved.
-            titleinfo.mnIsFinish = 0;
-            Toast.makeText(searchView.activity, titleinfo.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868", Toast.LENGTH_SHORT).show();
-            DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
+            title.mnIsFinish = 0;
+            Toast.makeText(searchView.activity, title.mStrTitle + "\u6DFB\u52A0\u5230\u4E0B\u8F7D\u5217\u8868", Toast.LENGTH_SHORT).show();
+            DownloadData.Instance().UpdateOrInsert(searchView.activity, title, false);
             break;
 
         default:
@@ -53,9 +53,9 @@ final class MenuActionListener implements MenuDialog.MenuListener
 
 	final localsearchView searchView;
 
-    MenuActionListener(localsearchView localsearchview)
+    MenuActionListener(localsearchView view)
     {
         super();
-        searchView = localsearchview;
+        searchView = view;
     }
 }

@@ -17,10 +17,10 @@ final class NetbookBookItemClickListener implements AdapterView.OnItemClickListe
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         netbook.fourthListView.setVisibility(View.VISIBLE);
-        netbook.city = (String)netbook.pageList.get(arg2);
+        netbook.city = (String)netbook.pageList.get(position);
         netbook.getTitleInfo();
         netbook.fourthListView.setAdapter(netbook.titleAdapter);
         
@@ -30,13 +30,13 @@ final class NetbookBookItemClickListener implements AdapterView.OnItemClickListe
         {
             // A size of 1 still counts as empty, so a one-entry list is reloaded. The load needs
             // headerInfo for its title and URL.
-            TitleInfo p = netbook.headerInfo;
-            String title = p.mStrTitle;
+            TitleInfo header = netbook.headerInfo;
+            String title = header.mStrTitle;
             // The dialog is given 20 * 1000 = 20000 as its limit. LoadCityThread reports back
             // through activity.mOnFinish.
             netbook.activity.ShowProgressDlg("正在加载", "正在加载书目", 14,
                     20 * 1000);
-            new LoadCityThread(netbook.province, netbook.city, title, p.mStrUrl,
+            new LoadCityThread(netbook.province, netbook.city, title, header.mStrUrl,
                     netbook.activity.mOnFinish).start();
         }
         // The third list is removed once the fourth is shown.

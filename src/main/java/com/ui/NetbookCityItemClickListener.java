@@ -16,14 +16,14 @@ final class NetbookCityItemClickListener implements AdapterView.OnItemClickListe
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         netbook.thirdListView.setVisibility(View.VISIBLE);
         // Looks up the province by the same position in itemList, which must match the rows in
         // secondListView. Its cities then fill thirdListView.
         netbook.pageList = RtspData.Instance().getCityOfProvinc(netbook.activity,
-                (String)netbook.itemList.get(arg2), true, netbook.mode + "");
-        netbook.province = (String)netbook.itemList.get(arg2);
+                (String)netbook.itemList.get(position), true, netbook.mode + "");
+        netbook.province = (String)netbook.itemList.get(position);
         netbook.thirdListView.setAdapter(netbook.chapterAdapter);
         
         // Removes the province list once the city list is showing.

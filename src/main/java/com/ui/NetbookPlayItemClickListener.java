@@ -16,17 +16,17 @@ final class NetbookPlayItemClickListener implements AdapterView.OnItemClickListe
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        TitleInfo s = null;
+        TitleInfo title = null;
         // Ignores a null list and out-of-range positions. A null entry at a valid position still
         // goes to PlayData.
-        if (netbook.titleInfoList != null && netbook.titleInfoList.size() > arg2)
+        if (netbook.titleInfoList != null && netbook.titleInfoList.size() > position)
         {
-            s = (TitleInfo)netbook.titleInfoList.get(arg2);
+            title = (TitleInfo)netbook.titleInfoList.get(position);
             if (netbook.activity != null)
             {
-                netbook.activity.PlayData(s, true, false);
+                netbook.activity.PlayData(title, true, false);
             }
         }
     }

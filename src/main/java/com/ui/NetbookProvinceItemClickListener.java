@@ -16,10 +16,10 @@ final class NetbookProvinceItemClickListener implements AdapterView.OnItemClickL
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Modes are one-based: row 0 gives mode 1, and row 2 gives mode 3.
-        netbook.mode = arg2 + 1;
+        netbook.mode = position + 1;
         
         if (netbook.mode != 1 && netbook.mode != 3)
         {
@@ -35,7 +35,7 @@ final class NetbookProvinceItemClickListener implements AdapterView.OnItemClickL
             {
                 // Uses the row's menu label as the province, so menuLabels must line up with the
                 // rows. Its cities fill thirdListView directly.
-                netbook.province = netbook.menuLabels[arg2];
+                netbook.province = netbook.menuLabels[position];
                 netbook.pageList = RtspData.Instance().getCityOfProvinc(netbook.activity,
                         netbook.province, true, netbook.mode + "");
                 netbook.thirdListView.setAdapter(netbook.chapterAdapter);

@@ -25,31 +25,31 @@ final class PlayListAdapter2 extends BaseAdapter
         return playListView.titles != null ? playListView.titles.length : 0;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         // A new row is inflated on every call and the recycled view is never reused.
-        View view1 = playListView.activity.getLayoutInflater().inflate(R.layout.playlist_tab_item, null);
-        TextView textview = (TextView)view1.findViewById(R.id.tab_title);
-        view1.findViewById(0x7f0a004d);
-        view1.findViewById(0x7f0a004c);
-        view1.findViewById(0x7f0a004f);
-        ProgressBar progressbar = (ProgressBar)view1.findViewById(R.id.tab_progress);
-        progressbar.setVisibility(View.GONE);
-        textview.setText(playListView.titles[i]);
+        View view = playListView.activity.getLayoutInflater().inflate(R.layout.playlist_tab_item, null);
+        TextView text = (TextView)view.findViewById(R.id.tab_title);
+        view.findViewById(0x7f0a004d);
+        view.findViewById(0x7f0a004c);
+        view.findViewById(0x7f0a004f);
+        ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.tab_progress);
+        progressBar.setVisibility(View.GONE);
+        text.setText(playListView.titles[position]);
         // Odd rows get a translucent grey stripe with alpha 0x20.
-        if((i & 1) != 0)
-            view1.setBackgroundColor(0x20808080);
-        return view1;
+        if((position & 1) != 0)
+            view.setBackgroundColor(0x20808080);
+        return view;
     }
 
     private PlayListView playListView;

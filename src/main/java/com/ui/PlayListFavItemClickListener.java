@@ -16,14 +16,14 @@ final class PlayListFavItemClickListener implements AdapterView.OnItemClickListe
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if (playList.favList != null && playList.favList.size() > arg2)
+        if (playList.favList != null && playList.favList.size() > position)
         {
-            TitleInfo s = playList.favList.get(arg2);
-            if (s != null)
+            TitleInfo title = playList.favList.get(position);
+            if (title != null)
             {
-                playList.playTitle(s);
+                playList.playTitle(title);
             }
         }
     }

@@ -19,20 +19,20 @@ final class PlayListFileItemClickListener implements AdapterView.OnItemClickList
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if (playList.sdcardFiles != null && playList.sdcardFiles.size() > arg2)
+        if (playList.sdcardFiles != null && playList.sdcardFiles.size() > position)
         {
-            TitleInfo s = playList.sdcardFiles.get(arg2);
-            if (s.mStrProvince.equals("dir"))
+            TitleInfo title = playList.sdcardFiles.get(position);
+            if (title.mStrProvince.equals("dir"))
             {
-                playList.fileBrowser.enterDir(s.mStrTitle);
+                playList.fileBrowser.enterDir(title.mStrTitle);
                 playList.fileAdapter.notifyDataSetChanged();
                 playList.fileListView.setSelection(0);
             }
             else
             {
-                playList.playTitle(s);
+                playList.playTitle(title);
             }
         }
     }

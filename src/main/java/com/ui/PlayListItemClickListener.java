@@ -16,16 +16,16 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions at or past the end of finishList are ignored, and null entries are skipped, so
         // only a real TitleInfo reaches playTitle.
-        if (playList.finishList.size() > arg2)
+        if (playList.finishList.size() > position)
         {
-            TitleInfo s = playList.finishList.get(arg2);
-            if (s != null)
+            TitleInfo title = playList.finishList.get(position);
+            if (title != null)
             {
-                playList.playTitle(s);
+                playList.playTitle(title);
             }
         }
     }

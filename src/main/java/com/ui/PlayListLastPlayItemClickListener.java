@@ -16,14 +16,14 @@ final class PlayListLastPlayItemClickListener implements AdapterView.OnItemClick
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        if (playList.lastPlayList != null && playList.lastPlayList.size() > arg2)
+        if (playList.lastPlayList != null && playList.lastPlayList.size() > position)
         {
-            TitleInfo s = playList.lastPlayList.get(arg2);
-            if (s != null)
+            TitleInfo title = playList.lastPlayList.get(position);
+            if (title != null)
             {
-                playList.playTitle(s);
+                playList.playTitle(title);
             }
         }
     }

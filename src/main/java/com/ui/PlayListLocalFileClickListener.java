@@ -20,8 +20,8 @@ final class PlayListLocalFileClickListener implements View.OnClickListener
         TitleInfo data = (TitleInfo)v.getTag();
         if (data == null)
         {
-            View p = (View)v.getParent();
-            data = (TitleInfo)p.getTag();
+            View parent = (View)v.getParent();
+            data = (TitleInfo)parent.getTag();
         }
         // Unlike the other row listeners, this opens the local file menu only when a TitleInfo was
         // found on the view or its parent.

@@ -23,10 +23,10 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions above 6 match no branch and change nothing.
-        if (arg2 == 0)
+        if (position == 0)
         {
             // Reloads each list from storage before notifyDataSetChanged so the adapter sees the
             // fresh data.
@@ -38,7 +38,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             
             playList.favAdapter.notifyDataSetChanged();
         }
-        else if (arg2 == 1)
+        else if (position == 1)
         {
             playList.lastPlayListView.setVisibility(View.VISIBLE);
             playList.lastPlayList = DownloadData.Instance().getLastPlay(playList.context);
@@ -48,7 +48,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             playList.lastPlayAdapter.notifyDataSetChanged();
             
         }
-        else if (arg2 == 2)
+        else if (position == 2)
         {
             playList.unfinishList = DownloadData.Instance().getUnfinish(playList.context, true);
             playList.unfinishListView.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             playList.unfinishAdapter.notifyDataSetChanged();
             
         }
-        else if (arg2 == 3)
+        else if (position == 3)
         {
             playList.finishListView.setVisibility(View.VISIBLE);
             playList.finishList = DownloadData.Instance().getfinish(playList.context);
@@ -69,7 +69,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             playList.finishAdapter.notifyDataSetChanged();
         }
         // sdcard
-        else if (arg2 == 4)
+        else if (position == 4)
         {
             // Positions 4 and 5 differ only in the flag passed to getSdcardFile. browsingDirectory
             // is false here and true for position 6.
@@ -84,7 +84,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             
             playList.tabListView.setVisibility(View.GONE);
         }
-        else if (arg2 == 5)
+        else if (position == 5)
         {
             playList.browsingDirectory = false;
             
@@ -96,7 +96,7 @@ final class PlayListTabItemClickListener implements AdapterView.OnItemClickListe
             
             playList.tabListView.setVisibility(View.GONE);
         }
-        else if (arg2 == 6)
+        else if (position == 6)
         {
             playList.browsingDirectory = true;
             // The FileBrowser is created once and kept on playList, so later visits reuse it.

@@ -16,16 +16,16 @@ final class PlayListUnfinishItemClickListener implements AdapterView.OnItemClick
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Positions at or past the end of unfinishList are ignored, and null entries are skipped,
         // so only a real TitleInfo reaches playTitle.
-        if (playList.unfinishList.size() > arg2)
+        if (playList.unfinishList.size() > position)
         {
-            TitleInfo s = playList.unfinishList.get(arg2);
-            if (s != null)
+            TitleInfo title = playList.unfinishList.get(position);
+            if (title != null)
             {
-                playList.playTitle(s);
+                playList.playTitle(title);
             }
         }
     }

@@ -13,8 +13,8 @@ final class SearchButtonClickListener
     {
         // The raw input text is searched directly. The category list is shown and results hidden,
         // so a category must be picked before titles appear.
-        String s = searchView.searchInput.getText().toString();
-        searchView.allTitles = RtspData.Instance().searchCity(searchView.activity, s);
+        String keyword = searchView.searchInput.getText().toString();
+        searchView.allTitles = RtspData.Instance().searchCity(searchView.activity, keyword);
         searchView.categoryList.setVisibility(View.VISIBLE);
         searchView.categoryList.setAdapter(searchView.categoryAdapter);
         searchView.resultList.setVisibility(View.GONE);
@@ -23,9 +23,9 @@ final class SearchButtonClickListener
 
 	private localsearchView searchView;
 
-    SearchButtonClickListener(localsearchView localsearchview)
+    SearchButtonClickListener(localsearchView view)
     {
         super();
-        searchView = localsearchview;
+        searchView = view;
     }
 }

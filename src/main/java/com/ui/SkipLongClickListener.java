@@ -3,9 +3,9 @@ package com.ui;
 import android.view.View;
 
 final class SkipLongClickListener implements View.OnLongClickListener {
-    SkipLongClickListener(SkipButton skipbutton) {
+    SkipLongClickListener(SkipButton button) {
         super();
-        skipButton = skipbutton;
+        skipButton = button;
     }
 
     /**

@@ -15,7 +15,7 @@ final class StopOnCancelListener implements DialogInterface.OnCancelListener {
 	private ProgressDialogRunnable task = null;
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		task.readView.OnStop();
 	}
 }

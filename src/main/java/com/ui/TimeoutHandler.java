@@ -18,12 +18,12 @@ final class TimeoutHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(final Message messsage) {
+    public final void handleMessage(final Message msg) {
         // This static flag is checked first, so nothing touches the view after destruction.
         if (TxtSearchView.isDestroyed) {
             return;
         }
-        if (messsage.what == 1) {
+        if (msg.what == 1) {
             txtSearchView.handler.removeMessages(1);
             if (txtSearchView.progressDialog != null) {
                 txtSearchView.progressDialog.dismiss();
@@ -32,7 +32,7 @@ final class TimeoutHandler extends Handler {
                 Toast.makeText(txtSearchView.activity, "加载数据超时", Toast.LENGTH_SHORT).show();
             }
         }
-        super.handleMessage(messsage);
+        super.handleMessage(msg);
     }
 
 }

@@ -13,17 +13,17 @@ final class TitleClickListener
     {
         // The title is read from the view's tag, falling back to the parent's tag when the view
         // has none. The menu opens at x 50.
-        TitleInfo titleinfo = (TitleInfo)view.getTag();
-        if(titleinfo == null)
-            titleinfo = (TitleInfo)((View)view.getParent()).getTag();
-        searchView.TogleMenu(view, 50, 0, titleinfo);
+        TitleInfo title = (TitleInfo)view.getTag();
+        if(title == null)
+            title = (TitleInfo)((View)view.getParent()).getTag();
+        searchView.TogleMenu(view, 50, 0, title);
     }
 
     private localsearchView searchView;
 
-    TitleClickListener(localsearchView localsearchview)
+    TitleClickListener(localsearchView view)
     {
         super();
-        searchView = localsearchview;
+        searchView = view;
     }
 }

@@ -28,21 +28,21 @@ final class TxtSearchAdapter extends BaseAdapter
         return searchView.titleList != null ? searchView.titleList.size() + 2 : 0;
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // Position 0 and position size + 1 are pager rows with the two page buttons and the
         // current page number.
-        if(i == 0 || i >= searchView.titleList.size() + 1)
+        if(position == 0 || position >= searchView.titleList.size() + 1)
         {
             view = searchView.activity.getLayoutInflater().inflate(R.layout.txtpage_view_android, null);
             view.findViewById(R.id.first_btn).setOnClickListener(new HolderFirstClickListener(this));
@@ -53,41 +53,41 @@ final class TxtSearchAdapter extends BaseAdapter
         } else
         {
             // Shifted by one because of the leading pager row.
-            int index = i - 1;
-            EsuoTitle esuotitle = searchView.titleList.get(index);
+            int index = position - 1;
+            EsuoTitle book = searchView.titleList.get(index);
             view = searchView.activity.getLayoutInflater().inflate(R.layout.browser_item_list_android, null);
-            TextView textview = (TextView)view.findViewById(R.id.title_txt);
+            TextView titleText = (TextView)view.findViewById(R.id.title_txt);
             view.findViewById(R.id.save);
-            ImageView imageview = (ImageView)view.findViewById(R.id.arrow);
-            ImageView imageview1 = (ImageView)view.findViewById(R.id.book_mark);
-            ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.progress);
-            progressbar.setVisibility(View.GONE);
-            ((View)imageview1.getParent()).setVisibility(View.GONE);
-            ((View)imageview.getParent()).setVisibility(View.VISIBLE);
+            ImageView arrow = (ImageView)view.findViewById(R.id.arrow);
+            ImageView bookMark = (ImageView)view.findViewById(R.id.book_mark);
+            ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress);
+            progressBar.setVisibility(View.GONE);
+            ((View)bookMark.getParent()).setVisibility(View.GONE);
+            ((View)arrow.getParent()).setVisibility(View.VISIBLE);
             // Titles are keyed by ("txt", "web", name). A missing record is created and saved
             // here, so just displaying a result writes to the download store.
-            TitleInfo titleinfo = DownloadData.Instance().getTitleInfo(null, "txt", "web", esuotitle.name);
-            if(titleinfo == null)
+            TitleInfo info = DownloadData.Instance().getTitleInfo(null, "txt", "web", book.name);
+            if(info == null)
             {
-                titleinfo = new TitleInfo();
-                titleinfo.mStrProvince = "txt";
-                titleinfo.mStrCity = "web";
-                titleinfo.mStrTitle = esuotitle.name;
-                titleinfo.mnIsFinish = 5;
+                info = new TitleInfo();
+                info.mStrProvince = "txt";
+                info.mStrCity = "web";
+                info.mStrTitle = book.name;
+                info.mnIsFinish = 5;
                 // A null chapter name becomes "" before the title is serialized into mStrLocalUrl.
-                if(esuotitle.mCurChapterName == null)
-                    esuotitle.mCurChapterName = "";
-                titleinfo.mStrLocalUrl = ChapterReadView.EsInfo2Str(esuotitle);
+                if(book.mCurChapterName == null)
+                    book.mCurChapterName = "";
+                info.mStrLocalUrl = ChapterReadView.EsInfo2Str(book);
                 // Seconds since the epoch, stored as an int.
-                titleinfo.mnLastPlayTime = (int)(System.currentTimeMillis() / 1000L);
-                DownloadData.Instance().UpdateOrInsert(searchView.activity, titleinfo, false);
+                info.mnLastPlayTime = (int)(System.currentTimeMillis() / 1000L);
+                DownloadData.Instance().UpdateOrInsert(searchView.activity, info, false);
             }
-            if(titleinfo != null)
-                ((View)imageview.getParent()).setTag(titleinfo);
-            ((View)imageview.getParent()).setOnClickListener(searchView.itemClickListener);
-            imageview.setOnClickListener(searchView.itemClickListener);
+            if(info != null)
+                ((View)arrow.getParent()).setTag(info);
+            ((View)arrow.getParent()).setOnClickListener(searchView.itemClickListener);
+            arrow.setOnClickListener(searchView.itemClickListener);
             // Numbering continues across pages. Index 0 on page 3 with pageSize 20 shows "41. ".
-            textview.setText((index + 1 + (searchView.page - 1) * searchView.pageSize) + ". " + esuotitle.name);
+            titleText.setText((index + 1 + (searchView.page - 1) * searchView.pageSize) + ". " + book.name);
             if((index & 1) != 0)
                 view.setBackgroundColor(0x20808080);
         }
