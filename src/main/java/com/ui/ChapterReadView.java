@@ -1055,7 +1055,7 @@ public class ChapterReadView extends RelativeLayout {
       this.chapterAdapter = new ChapterListAdapter(this);
       this.chapterList.setAdapter(this.chapterAdapter);
       this.chapterList.setOnItemClickListener(new ChapterListItemClickListener(this));
-      this.bookmarkList.setOnItemClickListener(new ChapterItemClickListener2(this));
+      this.bookmarkList.setOnItemClickListener(new BookmarkListItemClickListener(this));
       this.bookmarkAdapter = new ChapterReadAdapter(this);
       this.bookmarkList.setAdapter(this.bookmarkAdapter);
       this.bookmarkList.setVisibility(8);

@@ -47,7 +47,7 @@ public class PlayListView extends RelativeLayout
 	PlayListAdapter favAdapter = null;
 	PlayListLastPlayAdapter lastPlayAdapter = null;
 	DownloadListAdapter unfinishAdapter = null;
-	DownloadListAdapter2 finishAdapter = null;
+	PlayListFinishAdapter finishAdapter = null;
 	PlayListFileAdapter fileAdapter = null;
 	
 	boolean browsingDirectory = false;
@@ -86,7 +86,7 @@ public class PlayListView extends RelativeLayout
 		finishListView = (ListView)findViewById(R.id.finishListView);
 		fileListView = (ListView)findViewById(R.id.fileListView);
 		
-		tabListView.setAdapter(new PlayListAdapter2(this));
+		tabListView.setAdapter(new PlayListTabAdapter(this));
 		tabListView.setOnItemClickListener(new PlayListTabItemClickListener(this));
 		
 		favAdapter = new PlayListAdapter(this);
@@ -101,7 +101,7 @@ public class PlayListView extends RelativeLayout
 		unfinishListView.setAdapter(unfinishAdapter);
 		unfinishListView.setOnItemClickListener(new PlayListUnfinishItemClickListener(this));
 		
-		finishAdapter = new DownloadListAdapter2(this);
+		finishAdapter = new PlayListFinishAdapter(this);
 		finishListView.setAdapter(finishAdapter);
 		finishListView.setOnItemClickListener(new PlayListItemClickListener(this));
 		

@@ -39,7 +39,7 @@ public class localsearchView extends RelativeLayout{
 	List allTitles = null;
 	List filteredTitles = null;
 	LocalSearchAdapter categoryAdapter = null;
-	LocalSearchAdapter2 resultAdapter = null;
+	LocalSearchResultAdapter resultAdapter = null;
 	String cityName = null;
 	String cityId = null; 
 	private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
@@ -232,7 +232,7 @@ public class localsearchView extends RelativeLayout{
 		resultList = (ListView)findViewById(R.id.menuList2);
 		
 		categoryAdapter = new LocalSearchAdapter(this);
-		resultAdapter = new LocalSearchAdapter2(this);
+		resultAdapter = new LocalSearchResultAdapter(this);
 		
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 		categoryList.setOnItemClickListener(new CityItemClickListener(this));

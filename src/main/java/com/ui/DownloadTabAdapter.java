@@ -11,9 +11,9 @@ import com.ts.player.R;
 /**
  * Fixed two-row list: row 0 is the in-progress entry, row 1 the finished entry.
  */
-final class DownloadListAdapter3 extends BaseAdapter {
+final class DownloadTabAdapter extends BaseAdapter {
 	
-	DownloadListAdapter3(PlayListView pageDownload)
+	DownloadTabAdapter(PlayListView pageDownload)
 	{
 		downloadPage = pageDownload;
 	}

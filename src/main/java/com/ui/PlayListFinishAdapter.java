@@ -14,11 +14,11 @@ import com.ts.player.TitleInfo;
  * Shows downloadPanel.finishList as TitleInfo rows. getItem returns null and getItemId 0, so
  * positions must be mapped through finishList.
  */
-final class DownloadListAdapter2 extends BaseAdapter
+final class PlayListFinishAdapter extends BaseAdapter
 {
     private PlayListView	downloadPanel;
     
-    DownloadListAdapter2(PlayListView downloadPanel)
+    PlayListFinishAdapter(PlayListView downloadPanel)
     {
         this.downloadPanel = downloadPanel;
         

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.base.EsouChaterHandle.EsuoChater;
 
-final class ChapterItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BookmarkListItemClickListener implements AdapterView.OnItemClickListener {
 	
-	ChapterItemClickListener2(ChapterReadView view)
+	BookmarkListItemClickListener(ChapterReadView view)
 	{
 		readView = view;
 	}

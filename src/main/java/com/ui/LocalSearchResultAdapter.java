@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.ts.player.R;
 import com.ts.player.TitleInfo;
 
-final class LocalSearchAdapter2 extends BaseAdapter {
+final class LocalSearchResultAdapter extends BaseAdapter {
 	
-	LocalSearchAdapter2(localsearchView page)
+	LocalSearchResultAdapter(localsearchView page)
 	{
 		searchPage = page;
 	}

@@ -11,10 +11,10 @@ import com.ts.player.R;
 /**
  * getItem returns null and every id is 0, so rows can only be identified by position in titles.
  */
-final class PlayListAdapter2 extends BaseAdapter
+final class PlayListTabAdapter extends BaseAdapter
 {
 
-    PlayListAdapter2(PlayListView playListView)
+    PlayListTabAdapter(PlayListView playListView)
     {
         super();
         this.playListView = playListView;
