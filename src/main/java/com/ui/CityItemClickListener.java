@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.base.LoadCityThread;
 import com.ts.player.TitleInfo;
+import com.ts.player.mainActivity;
 
 final class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -21,15 +22,15 @@ final class CityItemClickListener implements android.widget.AdapterView.OnItemCl
         searchView.getTitleInfo();
         searchView.resultList.setAdapter(searchView.resultAdapter);
         // When the city gives at most one title and a title is selected, city data loads on a
-        // background thread. Completion is reported through mOnFinish2.
+        // background thread. Completion is reported through mOnSearchLoadFinish.
         if(searchView.filteredTitles == null || searchView.filteredTitles.size() <= 1)
         {
             TitleInfo header = searchView.selectedTitle;
             if(header != null)
             {
                 String title = header.mStrTitle;
-                searchView.activity.ShowProgressDlg("\u6B63\u5728\u52A0\u8F7D", "\u6B63\u5728\u52A0\u8F7D\u6444\u50CF\u5934\u4FE1\u606F", 14, 20000);
-                new LoadCityThread(searchView.cityId, searchView.cityName, title, header.mStrUrl, searchView.activity.mOnFinish2).start();
+                searchView.activity.ShowProgressDlg("\u6B63\u5728\u52A0\u8F7D", "\u6B63\u5728\u52A0\u8F7D\u6444\u50CF\u5934\u4FE1\u606F", mainActivity.MSG_TIMEOUT, mainActivity.LOADTIMEOUT);
+                new LoadCityThread(searchView.cityId, searchView.cityName, title, header.mStrUrl, searchView.activity.mOnSearchLoadFinish).start();
             }
         }
         // The category list is hidden only after the results are attached.

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.base.LoadCityThread;
 import com.ts.player.TitleInfo;
+import com.ts.player.mainActivity;
 
 final class NetbookBookItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -32,12 +33,11 @@ final class NetbookBookItemClickListener implements AdapterView.OnItemClickListe
             // headerInfo for its title and URL.
             TitleInfo header = netbook.headerInfo;
             String title = header.mStrTitle;
-            // The dialog is given 20 * 1000 = 20000 as its limit. LoadCityThread reports back
-            // through activity.mOnFinish.
-            netbook.activity.ShowProgressDlg("正在加载", "正在加载书目", 14,
-                    20 * 1000);
+            // LoadCityThread reports back through activity.mOnNetbookLoadFinish.
+            netbook.activity.ShowProgressDlg("正在加载", "正在加载书目", mainActivity.MSG_TIMEOUT,
+                    mainActivity.LOADTIMEOUT);
             new LoadCityThread(netbook.province, netbook.city, title, header.mStrUrl,
-                    netbook.activity.mOnFinish).start();
+                    netbook.activity.mOnNetbookLoadFinish).start();
         }
         // The third list is removed once the fourth is shown.
         netbook.thirdListView.setVisibility(View.GONE);

@@ -203,7 +203,7 @@ public class mainActivity extends Activity {
 		{
 			// The reload runs on its own thread. A progress dialog schedules MSG_LOADCONFIGTIMEOUT
 			// after 20 s, and a second fallback fires at 60 s.
-			ShowProgressDlg("提示", "正从服务器更新配置，请稍后...", MSG_LOADCONFIGTIMEOUT, 20000);
+			ShowProgressDlg("提示", "正从服务器更新配置，请稍后...", MSG_LOADCONFIGTIMEOUT, LOADTIMEOUT);
 			new RunnableThread(new InitFinishRunnable(this)).start();
 			mHandler.sendEmptyMessageDelayed(MSG_LOADCONFIGTIMEOUT, 60000);
 		}
@@ -227,8 +227,8 @@ public class mainActivity extends Activity {
 	public final int MSG_TOGLECONTROL = 21;
 	
 	ProgressDialog progressDialog = null;
-	public OnFinishListener mOnFinish2 = new DismissFinishListener(this);
-	public OnFinishListener mOnFinish = new FinishPostListener(this);	
+	public OnFinishListener mOnSearchLoadFinish = new DismissFinishListener(this);
+	public OnFinishListener mOnNetbookLoadFinish = new FinishPostListener(this);	
 	Handler mHandler = new MessageHandler(this);
 	
 	private int resumeSeekPos = -1;
