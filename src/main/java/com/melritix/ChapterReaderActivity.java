@@ -518,7 +518,7 @@ public class ChapterReaderActivity extends Activity {
 			this.sleepButton.setOnClickListener(new sleepClickListener(this));
 			this.homeButton.setOnClickListener(new homeClickListener(this));
 
-			uiHandler.sendEmptyMessageDelayed(18, 1000);
+			uiHandler.sendEmptyMessageDelayed(MSG_UPDATEUI, 1000);
 			screenScroller.SetScallFlag(false);
 			HttpDownloader.Instance().StartDownLoad(null);
 			if (!unusedNotifyFlag) {
