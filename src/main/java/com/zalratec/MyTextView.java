@@ -245,8 +245,6 @@ public class MyTextView extends TextView
 	 */
 	private static boolean isSpaceChar(char ch)
 	{
-		byte[] b = ("" + ch).getBytes();
-
 		return whitespaceChars.contains("" + ch) || ch == ' '
 				|| ch == ' ' || ch == '\u00a1' || ch == '\ua1a1';
 	}
@@ -287,7 +285,6 @@ public class MyTextView extends TextView
 			{
 				PageInfo page = (PageInfo) pages.get(i);
 
-				int startPos = page.mnBeginPos;
 				int endPos = page.mnBeginPos + page.mStrPageText.length();
 
 				if (endPos > playing.mnOffset + playing.mStrPlayText.length())
@@ -535,7 +532,7 @@ public class MyTextView extends TextView
 
 		boolean isEnter = true;
 		String txtdraw = "" + curPage.mStrPageText;
-		char[] chars = (txtdraw).toCharArray();
+		char[] chars = txtdraw.toCharArray();
 
 		float width = 0;
 		int lineCount = 0;
@@ -721,11 +718,11 @@ public class MyTextView extends TextView
 		maxContentHeight = height;
 	}
 
-	public void setMyText(String strText, boolean fromTail, int chapHend)
+	public void setMyText(String strText, boolean fromTail, int chapterIndex)
 	{
 		// This has to be compared before curChapterPage is updated below. Moving to a lower
 		// chapter index opens the new chapter on its last page.
-		boolean fromHead = curChapterPage > chapHend;
+		boolean fromHead = curChapterPage > chapterIndex;
 		pages.clear();
 		curPage = null;
 		invalidate();
@@ -746,6 +743,6 @@ public class MyTextView extends TextView
 			ShowPage(0);
 		}
 
-		this.curChapterPage = chapHend;
+		this.curChapterPage = chapterIndex;
 	}
 }

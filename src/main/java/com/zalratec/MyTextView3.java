@@ -97,7 +97,6 @@ public class MyTextView3 extends TextView
 			{
 				PageRange page = (PageRange)pages.get(i);
 				
-				int startPos = page.mnBeginPos;
 				int endPos = page.mnBeginPos+page.mStrPageText.length();
 				
 				if(endPos>playing.mnOffset+playing.mStrPlayText.length())
