@@ -163,13 +163,8 @@ public class ChapterReadView extends RelativeLayout {
          // Commas are stripped from the text fields so Str2EsInfo gets back exactly seven fields.
          // Example: chapter "Ch 1, Intro", name "Book", gid 3, nid 4, count 10, status 1, author
          // "A" gives "Ch 1 Intro,Book,3,4,10,1,A".
-         String chapterName = title.mCurChapterName.replace(",", "");
-         String withName = chapterName + "," + title.name.replace(",", "");
-         String withGid = withName + "," + title.gid;
-         String withNid = withGid + "," + title.nid;
-         String withCount = withNid + "," + title.chapter_count;
-         String withStatus = withCount + "," + title.status;
-         result = withStatus + "," + title.author.replace(",", "");
+         result = title.mCurChapterName.replace(",", "") + "," + title.name.replace(",", "") + "," + title.gid
+               + "," + title.nid + "," + title.chapter_count + "," + title.status + "," + title.author.replace(",", "");
       }
 
       return result;
@@ -258,7 +253,7 @@ public class ChapterReadView extends RelativeLayout {
    public boolean back() {
       boolean handled = false;
       if(!this.localTxtMode) {
-         // Visibility 0 is View.VISIBLE and 8 is View.GONE. Local text mode never consumes back.
+         // Local text mode never consumes back.
          if(this.webView.getVisibility() != View.VISIBLE && (this.textReader == null || this.textReader.getVisibility() != View.VISIBLE)) {
             if(this.bookmarkList.getVisibility() == View.VISIBLE) {
                this.bookmarkList.setVisibility(View.GONE);
@@ -399,14 +394,7 @@ public class ChapterReadView extends RelativeLayout {
    public void OnStop() {
       // The offset is read before the engine text is replaced with an empty string below.
       this.playingText = TTSEngine.getInstance().getCurPlayText();
-      int offset;
-      if(this.playingText != null) {
-         offset = this.playingText.mnOffset;
-      } else {
-         offset = 0;
-      }
-
-      this.lastPlayOffset = offset;
+      this.lastPlayOffset = this.playingText != null ? this.playingText.mnOffset : 0;
       utility.Log("", "mnLastPlayOffset " + this.lastPlayOffset);
       if(this.playButton != null) {
          // Posted to the button so the selection reset runs on its UI thread.
@@ -530,8 +518,7 @@ public class ChapterReadView extends RelativeLayout {
          if(this.webView != null) {
             StringBuffer html = new StringBuffer();
             html.setLength(0);
-            StringBuffer header = html.append("<html>").append("<head>").append("<meta http-equiv=\"type-content\" content=\"text/html;charset=gb2312\"/>").append("<title>网页标题</title>").append("<style>").append("body{").append("font-size: 20px;").append(" color:#ff;}").append(" a:hover{color:#0000ff;}").append(" a:active{color:#ff0000;}").append("</style>").append("<body>");
-            new StringBuffer();
+            html.append("<html>").append("<head>").append("<meta http-equiv=\"type-content\" content=\"text/html;charset=gb2312\"/>").append("<title>网页标题</title>").append("<style>").append("body{").append("font-size: 20px;").append(" color:#ff;}").append(" a:hover{color:#0000ff;}").append(" a:active{color:#ff0000;}").append("</style>").append("<body>");
             if(mbUsingTxtReader && this.textReader != null) {
                this.pageText = this.currentChapter.content;
                if(this.isPlaying) {
@@ -555,8 +542,8 @@ public class ChapterReadView extends RelativeLayout {
                }
 
                utility.Log("", "mnLastPlayOffset31 " + this.lastPlayOffset);
-               StringBuffer page = header.append(this.pageText).append("</body>").append("</html>");
-               this.webView.loadDataWithBaseURL(null, page.toString(), "text/html", "utf-8", null);
+               html.append(this.pageText).append("</body>").append("</html>");
+               this.webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
                this.webView.setBackgroundColor(0);
             }
          }
@@ -590,7 +577,7 @@ public class ChapterReadView extends RelativeLayout {
       this.updateOnUi(false);
       StringBuffer html = new StringBuffer();
       html.setLength(0);
-      StringBuffer header = html.append("<html>").append("<head>").append("<meta http-equiv=\"type-content\" content=\"text/html;charset=gb2312\"/>").append("<title>网页标题</title>").append("<style>").append("body{").append("font-size: 20px;").append(" color:#ff;}").append("p {vertical-align: top; text-align: left; line-height:25px; padding-top:5px; padding-left:5px;}").append(" a:hover{color:#0000ff;}").append(" a:active{color:#ff0000;}").append("</style>").append("<body>");
+      html.append("<html>").append("<head>").append("<meta http-equiv=\"type-content\" content=\"text/html;charset=gb2312\"/>").append("<title>网页标题</title>").append("<style>").append("body{").append("font-size: 20px;").append(" color:#ff;}").append("p {vertical-align: top; text-align: left; line-height:25px; padding-top:5px; padding-left:5px;}").append(" a:hover{color:#0000ff;}").append(" a:active{color:#ff0000;}").append("</style>").append("<body>");
       StringBuffer plainText = new StringBuffer();
       String coding = TextFileLoader.instance().getCoding();
       // Falls back to GBK when the loader reports no encoding.
@@ -600,8 +587,7 @@ public class ChapterReadView extends RelativeLayout {
 
       // The HTML body gets the page markup, while plainText receives the plain text used for
       // speech and the text view.
-      StringBuffer body = header.append(TextFileLoader.instance().getPage(page, coding, plainText));
-      TextFileLoader.instance().getCoding();
+      html.append(TextFileLoader.instance().getPage(page, coding, plainText));
       this.pageText = plainText.toString();
       // An empty page is marked loaded at once. A page with text becomes the bookmarkable page.
       if(this.pageText.length() <= 0) {
@@ -617,14 +603,14 @@ public class ChapterReadView extends RelativeLayout {
          this.pageLoaded = true;
       }
 
-      StringBuffer document = body.append("</body>").append("</html>");
+      html.append("</body>").append("</html>");
       if(mbUsingTxtReader && this.textReader != null) {
          this.textReader.setMyText(this.pageText, false, this.currentPage);
          if(this.lastPlayOffset != 0) {
             this.textReader.Seek(this.lastPlayOffset);
          }
       } else {
-         this.webView.loadDataWithBaseURL(null, document.toString(), "text/html", "utf-8", null);
+         this.webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
          this.webView.setBackgroundColor(0);
       }
 
@@ -731,14 +717,7 @@ public class ChapterReadView extends RelativeLayout {
 
    final void loadChapterList(String url) {
       this.bookmarkItems = EsouParser.Instance().InitEsouChater(this.hostActivity, url);
-      int count;
-      if(this.bookmarkItems != null) {
-         count = this.bookmarkItems.size();
-      } else {
-         count = 0;
-      }
-
-      utility.Log("", "_LoadChapter Ok " + count + " " + isActivityUnregistered(this.hostActivity));
+      utility.Log("", "_LoadChapter Ok " + (this.bookmarkItems != null ? this.bookmarkItems.size() : 0) + " " + isActivityUnregistered(this.hostActivity));
       // The list is shown only if parsing produced one and the host is still registered.
       if(this.bookmarkItems != null && !isActivityUnregistered(this.hostActivity)) {
          if(this.chapterList != null) {
@@ -782,7 +761,7 @@ public class ChapterReadView extends RelativeLayout {
     * Loading runs on its own thread. Results come back to the UI through messageHandler.
     */
    final void loadChapterUrl(String url) {
-      (new LoadChapterThread(this, new DirectoryDataLoadRunnable(this, url))).start();
+      new LoadChapterThread(this, new DirectoryDataLoadRunnable(this, url)).start();
    }
 
    final void updateLabels(boolean fromSeekBar) {
@@ -828,8 +807,7 @@ public class ChapterReadView extends RelativeLayout {
 
             this.totalView.setText("" + this.chapterCount);
             this.progressView.setText("" + this.currentPage);
-            String name = this.currentTitle.name;
-            this.titleView.setText("书虫听吧    " + name + "_" + this.currentChapter.chapter_name);
+            this.titleView.setText("书虫听吧    " + this.currentTitle.name + "_" + this.currentChapter.chapter_name);
          } else if(this.currentTitle != null && this.currentTitle.name != null) {
             this.titleView.setText("书虫听吧    " + this.currentTitle.name);
          }
@@ -979,14 +957,14 @@ public class ChapterReadView extends RelativeLayout {
          String chapterDataUrl = EsouParser.Instance().getChapterDataUrl(page, this.currentTitle.nid);
          utility.Log("", "SeekPage LoadChapterData " + page + " " + chapterDataUrl);
          this.resetPlayState();
-         (new LoadChapterThread(this, new ChapterDataLoadRunnable(this, chapterDataUrl))).start();
+         new LoadChapterThread(this, new ChapterDataLoadRunnable(this, chapterDataUrl)).start();
       }
 
    }
 
-   final void updateOnUi(boolean flag) {
+   final void updateOnUi(boolean fromSeekBar) {
       if(this.messageHandler != null) {
-         this.messageHandler.post(new PageUpdateRunnable(this, flag));
+         this.messageHandler.post(new PageUpdateRunnable(this, fromSeekBar));
       }
 
    }
