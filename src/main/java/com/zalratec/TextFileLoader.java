@@ -73,10 +73,10 @@ public class TextFileLoader
 		int pos = detectCoding();
 		while (pos < mData.length)
 		{
-			mPageStarts.add(Integer.valueOf(pos));
+			mPageStarts.add(pos);
 			pos = pageEnd(pos);
 		}
-		mPageStarts.add(Integer.valueOf(mData.length));
+		mPageStarts.add(mData.length);
 	}
 
 	public int getTotalPage()
