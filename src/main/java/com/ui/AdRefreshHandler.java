@@ -12,7 +12,7 @@ import com.melritix.ChapterReaderActivity;
 
 /**
  * Ad rotation loop. Message 20 re-arms itself after every pass, even while ads are closed.
- * layoutType is 1 for local/default, 2 for AirAD and 3 for Vpon.
+ * adShowState is 1 for local/default, 2 for AirAD and 3 for Vpon.
  */
 final class AdRefreshHandler extends Handler {
 
@@ -79,7 +79,7 @@ final class AdRefreshHandler extends Handler {
                         if (localAdView.vponAdLayout != null
                                 && !localAdView.IsHightLevel()) {
                             if (localAdView.vponAdLayout.getHeight() > 0
-                                    || (localAdView.layoutType == 3 && localAdView.currentPage < 10)) {
+                                    || (localAdView.adShowState == 3 && localAdView.vponTicks < 10)) {
                                 vponLayer = 1;
                             }
                         }
@@ -88,7 +88,7 @@ final class AdRefreshHandler extends Handler {
                         if (localAdView.vponAdLayout != null
                                 && localAdView.vponAdLayout.getHeight() < 90) {
                             if (!localAdView.IsHightLevel() && (localAdView.vponAdLayout.getHeight() > 0
-                                    || (localAdView.layoutType == 3 && localAdView.currentPage < 10))) {
+                                    || (localAdView.adShowState == 3 && localAdView.vponTicks < 10))) {
                                 vponLayer = 1;
                             }
                             lp = localAdView.vponLayout.getLayoutParams();
@@ -103,92 +103,92 @@ final class AdRefreshHandler extends Handler {
                         }
                         localAdView.vponLayout.setLayoutParams(lp);
                         // Vpon cannot be chosen until its listener has reported a receipt.
-                        if (!localAdView.hasShown) {
+                        if (!localAdView.vponReceived) {
                             vponLayer = 0;
                         }
                         localAdView.adjustHeight();
                         localAdView.adjustMargins();
                         // 显示vpon
-                        if (localAdView.layoutType != 3
+                        if (localAdView.adShowState != 3
                                 && vponLayer == 1
-                                && !localAdView.isLoaded
-                                && ((localAdView.refreshMessage > 15
-                                        || localAdView.hideMessage > 15)
-                                        || (!localAdView.isUpdating
-                                        && (localAdView.refreshMessage > 10
-                                        || localAdView.hideMessage > 10)
+                                && !localAdView.vponTurnTaken
+                                && ((localAdView.localTicks > 15
+                                        || localAdView.airTicks > 15)
+                                        || (!localAdView.vponShownOnce
+                                        && (localAdView.localTicks > 10
+                                        || localAdView.airTicks > 10)
                                 )
                                 )
                                 ) {// 显示vpon
                             utility.Log("", "mAdShowState=3 ");
-                            localAdView.hideMessage = 0;
-                            localAdView.currentPage = 0;
-                            localAdView.refreshMessage = 0;
-                            localAdView.layoutType = 3;
-                            localAdView.isLoaded = true;
-                            localAdView.isUpdating = true;
+                            localAdView.airTicks = 0;
+                            localAdView.vponTicks = 0;
+                            localAdView.localTicks = 0;
+                            localAdView.adShowState = 3;
+                            localAdView.vponTurnTaken = true;
+                            localAdView.vponShownOnce = true;
                             umengutility.instance().onVponAdShow();
                             localAdView.vponLayout.setVisibility(View.VISIBLE);
                             if (localAdView.airLayout.getParent() != null) {
                                 localAdView.container.removeView(localAdView.airLayout);
                             }
-                        } else if (localAdView.layoutType != 2
+                        } else if (localAdView.adShowState != 2
                                 && airLayer == 1
-                                && !localAdView.isReady
-                                && ((localAdView.refreshMessage > 15
-                                        || localAdView.currentPage > 15)
+                                && !localAdView.airTurnTaken
+                                && ((localAdView.localTicks > 15
+                                        || localAdView.vponTicks > 15)
                                         || (
-                                        !localAdView.isDisplayed
-                                        && (localAdView.refreshMessage > 10
-                                        || localAdView.currentPage > 10))
+                                        !localAdView.airShownOnce
+                                        && (localAdView.localTicks > 10
+                                        || localAdView.vponTicks > 10))
                                 )) {// 显示airad
                             utility.Log("", "mAdShowState=2 ");
-                            localAdView.isDisplayed = true;
-                            localAdView.currentPage = 0;
-                            localAdView.hideMessage = 0;
-                            localAdView.refreshMessage = 0;
-                            localAdView.layoutType = 2;
-                            localAdView.isReady = true;
+                            localAdView.airShownOnce = true;
+                            localAdView.vponTicks = 0;
+                            localAdView.airTicks = 0;
+                            localAdView.localTicks = 0;
+                            localAdView.adShowState = 2;
+                            localAdView.airTurnTaken = true;
                             if (localAdView.airLayout.getParent() == null) {
                                 localAdView.container.addView(localAdView.airLayout);
                             }
                             localAdView.airLayout.setVisibility(View.VISIBLE);
-                        } else if (localAdView.layoutType != 1
-                                && (localAdView.hideMessage > 15
-                                        || localAdView.currentPage > 15)) {// 显示local
+                        } else if (localAdView.adShowState != 1
+                                && (localAdView.airTicks > 15
+                                        || localAdView.vponTicks > 15)) {// 显示local
                             utility.Log("", "mAdShowState=1 ");
-                            localAdView.currentPage = 0;
-                            localAdView.hideMessage = 0;
-                            localAdView.refreshMessage = 0;
-                            localAdView.layoutType = 1;
+                            localAdView.vponTicks = 0;
+                            localAdView.airTicks = 0;
+                            localAdView.localTicks = 0;
+                            localAdView.adShowState = 1;
                             localAdView.vponLayout.setVisibility(View.INVISIBLE);
                             if (localAdView.airLayout.getParent() != null) {
                                 localAdView.container.removeView(localAdView.airLayout);
                             }
-                        } else if (localAdView.layoutType != 1
+                        } else if (localAdView.adShowState != 1
                                 && airLayer == 0
                                 && vponLayer == 0) {// 显示default
                             utility.Log("", "mAdShowState=1 ");
-                            localAdView.currentPage = 0;
-                            localAdView.hideMessage = 0;
-                            localAdView.refreshMessage = 0;
+                            localAdView.vponTicks = 0;
+                            localAdView.airTicks = 0;
+                            localAdView.localTicks = 0;
                             localAdView.vponLayout.setVisibility(View.INVISIBLE);
-                            localAdView.layoutType = 1;
+                            localAdView.adShowState = 1;
                         }
-                        // Ticks the counter of the current layout: refreshMessage for 1,
-                        // hideMessage for 2, currentPage for 3.
-                        if (localAdView.layoutType == 1) {
-                            localAdView.refreshMessage++;
-                        } else if (localAdView.layoutType == 2) {
-                            localAdView.hideMessage++;
-                        } else if (localAdView.layoutType == 3) {
-                            localAdView.currentPage++;
+                        // Ticks the counter of the current layout: localTicks for 1,
+                        // airTicks for 2, vponTicks for 3.
+                        if (localAdView.adShowState == 1) {
+                            localAdView.localTicks++;
+                        } else if (localAdView.adShowState == 2) {
+                            localAdView.airTicks++;
+                        } else if (localAdView.adShowState == 3) {
+                            localAdView.vponTicks++;
                         }
 
                         // 更新广告过程中失败，需要继续调用广告
-                        if (localAdView.refreshMessage > 10) {
-                            localAdView.isReady = false;
-                            localAdView.isLoaded = false;
+                        if (localAdView.localTicks > 10) {
+                            localAdView.airTurnTaken = false;
+                            localAdView.vponTurnTaken = false;
                         }
 
                         localAdView.adjustMargins();

@@ -20,16 +20,16 @@ final class VponAdListener implements AdListener {
 
 	@Override
 	public final void onRecevieAd(final AdView adView) {
-		// hasShown is set on every receipt. Show counting happens only when more than 20 s have
+		// vponReceived is set on every receipt. Show counting happens only when more than 20 s have
 		// passed since the last count; receipts at 0 s and 15 s count once. abs tolerates a clock
 		// moving backwards.
-		localAdView.hasShown = true;
-		final long timespan = Math.abs(System.currentTimeMillis() - localAdView.timestamp);
+		localAdView.vponReceived = true;
+		final long timespan = Math.abs(System.currentTimeMillis() - localAdView.vponShowTime);
 		if (timespan > 20000) {
 			umengutility.instance().onVponAdShow();
 			utility.Log("", "close onReceiveAd vpon");
 			MobclickAgent.onEvent(localAdView.appContext, "vponshow");
-			localAdView.timestamp = System.currentTimeMillis();
+			localAdView.vponShowTime = System.currentTimeMillis();
 		}
 	}
 

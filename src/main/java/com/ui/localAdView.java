@@ -40,8 +40,8 @@ public class localAdView extends LinearLayout {
     private LinearLayout spacerLayout = null;
     private boolean showQq = false;
     int checkInterval = 1000;
-    boolean hasShown = false;
-    long timestamp = 0;
+    boolean vponReceived = false;
+    long vponShowTime = 0;
 
 	/**
 	 * The context must be a mainActivity or the cast throws ClassCastException. Position stays 0
@@ -58,18 +58,18 @@ public class localAdView extends LinearLayout {
 	
 	public static final int MSG_TIMER = 16;
 	private boolean isBottom = true;
-	int refreshMessage =0;
-	int hideMessage = 0;
+	int localTicks =0;
+	int airTicks = 0;
 
-	int currentPage = 0;
-	boolean isReady = false;
-	boolean isLoaded = false;
-	boolean isDisplayed = false;
-	boolean isUpdating = false;
+	int vponTicks = 0;
+	boolean airTurnTaken = false;
+	boolean vponTurnTaken = false;
+	boolean airShownOnce = false;
+	boolean vponShownOnce = false;
 	public static final  int LAYOUT_MIN=0;
 	public static final int LAYOUT_TOP=1;
 	public static final int LAYOUT_BOOTOM=2;
-	int layoutType = LAYOUT_TOP;
+	int adShowState = LAYOUT_TOP;
 	private int adCount = 0;
 	 boolean isResumed = false;
 	 private int adHeight = 0;
@@ -216,7 +216,7 @@ public class localAdView extends LinearLayout {
                  
                  // Starts the periodic messages; onDestroy removes both.
                  handler.sendEmptyMessageDelayed(MSG_TIMER, 1000);       
-                 // 20: hide-control message
+                 // 20: the rotation message that AdRefreshHandler handles
                  handler.sendEmptyMessageDelayed(20, checkInterval );
         
         }

@@ -78,8 +78,8 @@ public class AdsTest {
 	public void rotationWaitsWhilePausedThenTakesTurns() {
 		controller.pause();
 		tick(30);
-		assertEquals(localAdView.LAYOUT_TOP, strip.layoutType);
-		assertEquals(0, strip.refreshMessage);
+		assertEquals(localAdView.LAYOUT_TOP, strip.adShowState);
+		assertEquals(0, strip.localTicks);
 		controller.resume();
 
 		// the air ad takes over once the local one has had more than 10 ticks, gives way after more
@@ -105,9 +105,9 @@ public class AdsTest {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	private int ticksUntil(int layoutType) {
+	private int ticksUntil(int adShowState) {
 		int n = 0;
-		while (strip.layoutType != layoutType && n < 60) {
+		while (strip.adShowState != adShowState && n < 60) {
 			tick(1);
 			n++;
 		}
