@@ -41,11 +41,11 @@ public class localsearchView extends RelativeLayout{
 	LocalSearchAdapter categoryAdapter = null;
 	LocalSearchResultAdapter resultAdapter = null;
 	String cityName = null;
-	String cityId = null; 
+	String provinceName = null; 
 	private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
 	
 	View.OnClickListener itemClickListener = new TitleClickListener(this);
-	TitleInfo selectedTitle = null;
+	TitleInfo headerTitle = null;
 	private MenuDialog.MenuListener menuListener = new MenuActionListener(this);
 	private String suffix;
 	private String startNumber;
@@ -292,24 +292,24 @@ public class localsearchView extends RelativeLayout{
 	
 	
 	/**
-	 * Titles starting with "#" are left out, and the last of them becomes selectedTitle. Exactly
+	 * Titles starting with "#" are left out, and the last of them becomes headerTitle. Exactly
 	 * two remaining titles are treated as a first/last pair and expanded into the full numbered
 	 * range.
 	 */
 	public void getTitleInfo()
 	{
 		// get filtered title
-		List titlesInCity = RtspData.Instance().getTitleInfoOfCity(activity, cityId, cityName, null);
+		List titlesInCity = RtspData.Instance().getTitleInfoOfCity(activity, provinceName, cityName, null);
 		
 		// 以#开头的节点单独保存
-		selectedTitle = null;
+		headerTitle = null;
 		ArrayList newTitles = new ArrayList();
 		for (int i = 0; i < titlesInCity.size(); i ++)
 		{
 			TitleInfo title = (TitleInfo)titlesInCity.get(i);
 			if (title.mStrTitle.indexOf("#") == 0)
 			{
-				selectedTitle = title;
+				headerTitle = title;
 			}
 			else
 			{
