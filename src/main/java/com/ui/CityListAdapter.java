@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ts.player.R;
 
 /**
- * Adapter over the province names in itemList, shown like the category rows.
+ * Adapter over the province names in provinceList, shown like the category rows.
  */
 final class CityListAdapter extends BaseAdapter {
 
@@ -21,7 +21,7 @@ final class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return netbookView.itemList == null ? 0 : netbookView.itemList.size();
+		return netbookView.provinceList == null ? 0 : netbookView.provinceList.size();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class CityListAdapter extends BaseAdapter {
 		final ImageView menuIcon = (ImageView) tmpView.findViewById(R.id.MenuIcon);
 		((View) menuIcon.getParent()).setVisibility(View.VISIBLE);
 		menuIcon.setImageResource(R.drawable.skin_arrow);
-		tv.setText((String) netbookView.itemList.get(position));
+		tv.setText((String) netbookView.provinceList.get(position));
 		if ((position & 1) != 0) {
 			tmpView.setBackgroundColor(0x20808080);
 		}

@@ -21,7 +21,7 @@ final class NetbookBookItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         netbook.fourthListView.setVisibility(View.VISIBLE);
-        netbook.city = (String)netbook.pageList.get(position);
+        netbook.city = (String)netbook.cityList.get(position);
         netbook.getTitleInfo();
         netbook.fourthListView.setAdapter(netbook.titleAdapter);
         

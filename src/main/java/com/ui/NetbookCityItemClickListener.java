@@ -19,12 +19,12 @@ final class NetbookCityItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         netbook.thirdListView.setVisibility(View.VISIBLE);
-        // Looks up the province by the same position in itemList, which must match the rows in
+        // Looks up the province by the same position in provinceList, which must match the rows in
         // secondListView. Its cities then fill thirdListView.
-        netbook.pageList = RtspData.Instance().getCityOfProvinc(netbook.activity,
-                (String)netbook.itemList.get(position), true, netbook.mode + "");
-        netbook.province = (String)netbook.itemList.get(position);
-        netbook.thirdListView.setAdapter(netbook.chapterAdapter);
+        netbook.cityList = RtspData.Instance().getCityOfProvinc(netbook.activity,
+                (String)netbook.provinceList.get(position), true, netbook.mode + "");
+        netbook.province = (String)netbook.provinceList.get(position);
+        netbook.thirdListView.setAdapter(netbook.bookAdapter);
         
         // Removes the province list once the city list is showing.
         netbook.secondListView.setVisibility(View.GONE);

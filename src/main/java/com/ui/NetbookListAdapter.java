@@ -20,10 +20,10 @@ final class NetbookListAdapter extends BaseAdapter {
 	private netbookView netbookPage = null;
 
 	/**
-	 * A null page list counts as empty, so the list shows no rows.
+	 * A null city list counts as empty, so the list shows no rows.
 	 */
 	public int getCount() {
-		return netbookPage.pageList == null?0:netbookPage.pageList.size();
+		return netbookPage.cityList == null?0:netbookPage.cityList.size();
 	}
 
 	public Object getItem(int position) {
@@ -35,7 +35,7 @@ final class NetbookListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each row is a new view showing one page-list entry, with the local icon's container made
+	 * Each row is a new view showing one city-list entry, with the local icon's container made
 	 * visible; odd rows are tinted.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -47,8 +47,8 @@ final class NetbookListAdapter extends BaseAdapter {
         ((View)img.getParent()).setVisibility(View.VISIBLE);
         img.setImageResource(R.drawable.local);
         
-        // Entries are cast to CharSequence, so pageList must hold text.
-        lv.setText((CharSequence)netbookPage.pageList.get(position));
+        // Entries are cast to CharSequence, so cityList must hold text.
+        lv.setText((CharSequence)netbookPage.cityList.get(position));
         
         if ((position & 1) != 0) 
         {

@@ -26,7 +26,7 @@ final class NetbookProvinceItemClickListener implements AdapterView.OnItemClickL
             if (netbook.mode == 1)
             {
                 netbook.secondListView.setVisibility(View.VISIBLE);
-                netbook.itemList = RtspData.Instance().getProvincs(netbook.activity, "1");
+                netbook.provinceList = RtspData.Instance().getProvincs(netbook.activity, "1");
                 netbook.secondListView.setAdapter(netbook.cityAdapter);
                 netbook.cityAdapter.notifyDataSetChanged();
                 netbook.secondListView.invalidate();
@@ -36,9 +36,9 @@ final class NetbookProvinceItemClickListener implements AdapterView.OnItemClickL
                 // Uses the row's menu label as the province, so menuLabels must line up with the
                 // rows. Its cities fill thirdListView directly.
                 netbook.province = netbook.menuLabels[position];
-                netbook.pageList = RtspData.Instance().getCityOfProvinc(netbook.activity,
+                netbook.cityList = RtspData.Instance().getCityOfProvinc(netbook.activity,
                         netbook.province, true, netbook.mode + "");
-                netbook.thirdListView.setAdapter(netbook.chapterAdapter);
+                netbook.thirdListView.setAdapter(netbook.bookAdapter);
                 netbook.thirdListView.setVisibility(View.VISIBLE);
             }
         }
@@ -47,7 +47,7 @@ final class NetbookProvinceItemClickListener implements AdapterView.OnItemClickL
             // Modes 1 and 3 first show a province list in secondListView, loaded for the mode as
             // text, e.g. "3".
             netbook.secondListView.setVisibility(View.VISIBLE);
-            netbook.itemList = RtspData.Instance().getProvincs(netbook.activity,
+            netbook.provinceList = RtspData.Instance().getProvincs(netbook.activity,
                     netbook.mode + "");
             netbook.secondListView.setAdapter(netbook.cityAdapter);
             netbook.cityAdapter.notifyDataSetChanged();

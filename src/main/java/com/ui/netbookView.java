@@ -31,11 +31,11 @@ public class netbookView extends RelativeLayout
 	ListView fourthListView = null;
 	String province = null;
 	String city = null;
-	List itemList = null;
-	List pageList = null;
+	List provinceList = null;
+	List cityList = null;
 	List titleInfoList = null;
 	CityListAdapter cityAdapter = null;
-	NetbookListAdapter chapterAdapter = null;
+	NetbookListAdapter bookAdapter = null;
 	TitleListAdapter titleAdapter = null;
 	NetBookMenuWindow menuWindow = null;
 	int mode = 1;
@@ -126,7 +126,7 @@ public class netbookView extends RelativeLayout
 		mainAdapter = new NetbookGridAdapter(this);
 		mainListView.setAdapter( mainAdapter );
 		cityAdapter = new CityListAdapter(this);
-		chapterAdapter = new NetbookListAdapter(this);
+		bookAdapter = new NetbookListAdapter(this);
 		titleAdapter =  new TitleListAdapter(this);
 		mainListView.setOnItemClickListener( new NetbookProvinceItemClickListener(this));
 		// Only the province list starts visible. The click listeners reveal the deeper lists.
