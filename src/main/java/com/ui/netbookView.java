@@ -150,12 +150,12 @@ public class netbookView extends RelativeLayout
 	{
 		if( bZeroEq == false )
 		{
-			if( c <= ('9') && c >=('0') )
+			if( c <= '9' && c >='0' )
 				return true;
 		}
 		else
 		{
-			if( c <= ('9') && c >('0') )
+			if( c <= '9' && c >'0' )
 				return true;
 		}
 		return false;
@@ -293,7 +293,7 @@ public class netbookView extends RelativeLayout
 	
 	
     // Splits both strings around the digit run where they first differ into prefix, start number, suffix and end number
-    private String spitNumber(String mStrUrl, String strEnd)
+    private String spitNumber(String strBegin, String strEnd)
     {
         // Resets all four fields, so each call fully replaces the previous split. For example,
         // "part07.mp3" with "part12.mp3" gives prefix "part", numBegin "07", suffix ".mp3" and
@@ -304,8 +304,8 @@ public class netbookView extends RelativeLayout
         this.numEnd = "";
         int numEnd = 0;
         int numBegin = 0;
-        for (int i = 0; i < mStrUrl.length() && i < strEnd.length(); i++) {
-            if (mStrUrl.charAt(i) != strEnd.charAt(i)) {
+        for (int i = 0; i < strBegin.length() && i < strEnd.length(); i++) {
+            if (strBegin.charAt(i) != strEnd.charAt(i)) {
                 numEnd = i;
                 numBegin = i;
                 break;
@@ -315,13 +315,13 @@ public class netbookView extends RelativeLayout
         }
         // If the first differing character is not a digit, the position moves one step onto a
         // neighbouring digit inside both strings, trying the left side first.
-        if (!(isNumber(mStrUrl.charAt(numEnd), false)) && numEnd > 0
-                && (isNumber(mStrUrl.charAt(numEnd - 1), false))) {
+        if (!(isNumber(strBegin.charAt(numEnd), false)) && numEnd > 0
+                && (isNumber(strBegin.charAt(numEnd - 1), false))) {
             numBegin--;
             numEnd--;
-        } else if (!(isNumber(mStrUrl.charAt(numEnd), false))
-                && numEnd + 1 < mStrUrl.length() && numEnd + 1 < strEnd.length()
-                && (isNumber(mStrUrl.charAt(numEnd + 1), false))) {
+        } else if (!(isNumber(strBegin.charAt(numEnd), false))
+                && numEnd + 1 < strBegin.length() && numEnd + 1 < strEnd.length()
+                && (isNumber(strBegin.charAt(numEnd + 1), false))) {
             numBegin++;
             numEnd++;
         }
@@ -329,24 +329,24 @@ public class netbookView extends RelativeLayout
         int pos = numBegin;
 
         int i = pos;
-        while ((i < mStrUrl.length())
-                && isNumber(mStrUrl.charAt(i), false)) {
+        while ((i < strBegin.length())
+                && isNumber(strBegin.charAt(i), false)) {
             numEnd = i;
             i++;
         }
 
         i = pos;
         while ((i > 0)
-                && isNumber(mStrUrl.charAt(i), false)) {
+                && isNumber(strBegin.charAt(i), false)) {
             numBegin = i;
             i--;
         }
 
-        this.prefix = mStrUrl.substring(0, numBegin);
-        this.suffix = mStrUrl.substring(numEnd + 1);
+        this.prefix = strBegin.substring(0, numBegin);
+        this.suffix = strBegin.substring(numEnd + 1);
 
         if (numBegin <= numEnd) {
-            this.numBegin = mStrUrl.substring(numBegin, numEnd + 1);
+            this.numBegin = strBegin.substring(numBegin, numEnd + 1);
             int nbegin = pos;
             int nEnd = pos;
             i = pos;
