@@ -61,7 +61,7 @@ final class PlayListFinishAdapter extends BaseAdapter
         progressBar.setVisibility(View.GONE);
         
         // Hides the toggle's container. The icon's container is shown and tagged with the entry so
-        // itemClickListener can find it.
+        // finishClickListener can find it.
         View container = (View)toggle.getParent();
         container.setVisibility(View.GONE);
         

@@ -44,7 +44,7 @@ public class PlayListView extends RelativeLayout
 	ListView finishListView = null;
 	ListView fileListView = null;
 	
-	PlayListAdapter favAdapter = null;
+	PlayListFavAdapter favAdapter = null;
 	PlayListLastPlayAdapter lastPlayAdapter = null;
 	DownloadListAdapter unfinishAdapter = null;
 	PlayListFinishAdapter finishAdapter = null;
@@ -54,7 +54,7 @@ public class PlayListView extends RelativeLayout
 	FileBrowser fileBrowser = null;
 	
 	// the row icons of each list open that list's menu
-	View.OnClickListener clickListener = new PlayListFavClickListener(this);
+	View.OnClickListener favClickListener = new PlayListFavClickListener(this);
 	View.OnClickListener lastPlayClickListener = new PlayListLastPlayClickListener(this);
 	View.OnClickListener unfinishClickListener = new PlayListUnfinishClickListener(this);
 	View.OnClickListener finishClickListener = new PlayListFinishClickListener(this);
@@ -89,7 +89,7 @@ public class PlayListView extends RelativeLayout
 		tabListView.setAdapter(new PlayListTabAdapter(this));
 		tabListView.setOnItemClickListener(new PlayListTabItemClickListener(this));
 		
-		favAdapter = new PlayListAdapter(this);
+		favAdapter = new PlayListFavAdapter(this);
 		favListView.setAdapter(favAdapter);
 		favListView.setOnItemClickListener(new PlayListFavItemClickListener(this));
 		
@@ -103,7 +103,7 @@ public class PlayListView extends RelativeLayout
 		
 		finishAdapter = new PlayListFinishAdapter(this);
 		finishListView.setAdapter(finishAdapter);
-		finishListView.setOnItemClickListener(new PlayListItemClickListener(this));
+		finishListView.setOnItemClickListener(new PlayListFinishItemClickListener(this));
 		
 		fileAdapter = new PlayListFileAdapter(this);
 		fileListView.setAdapter(fileAdapter);

@@ -15,10 +15,10 @@ import com.ts.player.TitleInfo;
  * Adapter over the owning view's favourites list. Each row is inflated fresh and convertView is
  * never reused.
  */
-final class PlayListAdapter extends BaseAdapter {
+final class PlayListFavAdapter extends BaseAdapter {
 	private PlayListView playListView;
 
-	PlayListAdapter(final PlayListView playListView) {
+	PlayListFavAdapter(final PlayListView playListView) {
 		this.playListView = playListView;
 	}
 
@@ -64,8 +64,8 @@ final class PlayListAdapter extends BaseAdapter {
 
 		((View) stateIcon.getParent()).setTag(ti);
 		((View) menuIcon.getParent()).setTag(ti);
-		((View) menuIcon.getParent()).setOnClickListener(playListView.clickListener);
-		menuIcon.setOnClickListener(playListView.clickListener);
+		((View) menuIcon.getParent()).setOnClickListener(playListView.favClickListener);
+		menuIcon.setOnClickListener(playListView.favClickListener);
 		pb.setVisibility(View.GONE);
 		// The zero check guards the division. Without a total size the bar stays hidden.
 		if (ti != null && ti.mnTotalSize != 0) {

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.ts.player.TitleInfo;
 
-final class PlayListItemClickListener implements AdapterView.OnItemClickListener
+final class PlayListFinishItemClickListener implements AdapterView.OnItemClickListener
 {
     private PlayListView	playList;
     
-    PlayListItemClickListener(PlayListView playList)
+    PlayListFinishItemClickListener(PlayListView playList)
     {
         this.playList = playList;
         
