@@ -94,7 +94,7 @@ final class DownloadMenuListener implements MenuDialog.MenuListener {
                 HttpDownloader.Instance().ivalidate();
                 break;
             case 5:
-                txtSearchView.handleDownloadAction(ptr);
+                txtSearchView.openWebBook(ptr);
                 break;
             case 6: // delete download
                 // Delete marks mnIsFinish 3. The record is updated, not removed.

@@ -45,8 +45,8 @@ final class TxtSearchAdapter extends BaseAdapter
         if(position == 0 || position >= searchView.titleList.size() + 1)
         {
             view = searchView.activity.getLayoutInflater().inflate(R.layout.txtpage_view_android, null);
-            view.findViewById(R.id.first_btn).setOnClickListener(new HolderFirstClickListener(this));
-            view.findViewById(R.id.second_btn).setOnClickListener(new HolderSecondClickListener(this));
+            view.findViewById(R.id.first_btn).setOnClickListener(new FirstButtonClickListener(this));
+            view.findViewById(R.id.second_btn).setOnClickListener(new SecondButtonClickListener(this));
             ((TextView)view.findViewById(R.id.page_num)).setText("\u7B2C" + searchView.page + "\u9875");
             // The pager row itself takes no clicks, only its buttons do.
             view.setOnClickListener(null);

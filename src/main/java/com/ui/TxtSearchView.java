@@ -61,7 +61,7 @@ public class TxtSearchView extends RelativeLayout
 		ListView resultListView = (ListView)findViewById(R.id.txtResultList);
 		resultAdapter = new TxtSearchAdapter(this);
 		resultListView.setAdapter(resultAdapter);
-		resultListView.setOnItemClickListener(new ChapterItemClickListener(this));
+		resultListView.setOnItemClickListener(new TxtBookItemClickListener(this));
 		findViewById(R.id.btnSearch).setOnClickListener(new SearchClickListener(this));
 	}
 
@@ -139,7 +139,7 @@ public class TxtSearchView extends RelativeLayout
 	/**
 	 * Opens the web book of a row's record in the reader.
 	 */
-	void handleDownloadAction(TitleInfo info)
+	void openWebBook(TitleInfo info)
 	{
 		EsuoTitle title = ChapterReadView.Str2EsInfo(info.mStrLocalUrl);
 		if (title == null)

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.base.EsuoTitle;
 import com.melritix.ChapterReaderActivity;
 
-final class ChapterItemClickListener implements AdapterView.OnItemClickListener {
+final class TxtBookItemClickListener implements AdapterView.OnItemClickListener {
     private TxtSearchView txtSearchView;
 
-    ChapterItemClickListener(final TxtSearchView txtSearchView) {
+    TxtBookItemClickListener(final TxtSearchView txtSearchView) {
         this.txtSearchView = txtSearchView;
     }
 

@@ -3,13 +3,13 @@ package com.ui;
 import android.view.View;
 
 /**
- * Forwards the first button's clicks to the adapter's searchView.
+ * Forwards the first button's clicks to the holder's searchView.
  */
-final class HolderFirstClickListener implements View.OnClickListener
+final class FirstButtonClickListener implements View.OnClickListener
 {
     private TxtSearchAdapter	holder;
     
-    HolderFirstClickListener(TxtSearchAdapter holder)
+    FirstButtonClickListener(TxtSearchAdapter holder)
     {
         this.holder = holder;
         

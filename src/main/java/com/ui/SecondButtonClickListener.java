@@ -3,13 +3,13 @@ package com.ui;
 import android.view.View;
 
 /**
- * Forwards the second button's clicks to the adapter's searchView.
+ * Forwards the second button's clicks to the holder's searchView.
  */
-final class HolderSecondClickListener implements View.OnClickListener
+final class SecondButtonClickListener implements View.OnClickListener
 {
     private TxtSearchAdapter	holder;
     
-    HolderSecondClickListener(TxtSearchAdapter holder)
+    SecondButtonClickListener(TxtSearchAdapter holder)
     {
         this.holder = holder;
         
