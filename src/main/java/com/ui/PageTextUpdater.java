@@ -8,16 +8,16 @@ final class PageTextUpdater implements Runnable {
 
 	PageTextUpdater(ScrollListener listener)
 	{
-		holder = listener;
+		scrollListener = listener;
 	}
 	
-	private ScrollListener holder = null;
+	private ScrollListener scrollListener = null;
 	
 	@Override
 	public void run() {
-		if(ChapterReadView.mbUsingTxtReader && holder.readView.textReader != null)
+		if(ChapterReadView.mbUsingTxtReader && scrollListener.readView.textReader != null)
 		{
-			holder.readView.pageView.setText(holder.readView.currentPage + "("+ holder.readView.textReader.getCurSubPage() +")" + "/" + holder.readView.chapterCount);
+			scrollListener.readView.pageView.setText(scrollListener.readView.currentPage + "("+ scrollListener.readView.textReader.getCurSubPage() +")" + "/" + scrollListener.readView.chapterCount);
 		}				
 	}
 
