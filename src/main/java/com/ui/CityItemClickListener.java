@@ -7,7 +7,7 @@ import com.base.LoadCityThread;
 import com.ts.player.TitleInfo;
 import com.ts.player.mainActivity;
 
-final class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class CityItemClickListener implements AdapterView.OnItemClickListener
 {
 
 	@Override

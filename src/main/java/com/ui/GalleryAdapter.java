@@ -1,5 +1,6 @@
 package com.ui;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ final class GalleryAdapter extends BaseAdapter
             text = new TextView(chapterRead.hostActivity);
             text.setLayoutParams(new Gallery.LayoutParams(60, ViewGroup.LayoutParams.WRAP_CONTENT));
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(0xFFFFFFFF);
+            text.setTextColor(Color.WHITE);
             text.setBackgroundColor(0x602270A4);
         }
         text.setText("" + (position + 1));

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.ts.player.TitleInfo;
 
-final class LocalSearchItemClickListener implements android.widget.AdapterView.OnItemClickListener
+final class LocalSearchItemClickListener implements AdapterView.OnItemClickListener
 {
 
     LocalSearchItemClickListener(localsearchView view)

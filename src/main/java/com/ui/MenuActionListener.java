@@ -21,7 +21,7 @@ final class MenuActionListener implements MenuDialog.MenuListener
         // Nothing is cleared here. The confirm and cancel listeners do the actual work.
         case 11:
         {
-            new android.app.AlertDialog.Builder(searchView.activity).setTitle("\u63D0\u793A").setMessage("\u5373\u5C06\u6E05\u9664\u6240\u6709\u4FE1\u606F\uFF0C\u662F\u5426\u7EE7\u7EED\uff1F").setNegativeButton("\u53D6\u6D88", new CancelClickListener(this)).setPositiveButton("\u786E\u5B9A", new ConfirmClickListener(this)).show();
+            new AlertDialog.Builder(searchView.activity).setTitle("\u63D0\u793A").setMessage("\u5373\u5C06\u6E05\u9664\u6240\u6709\u4FE1\u606F\uFF0C\u662F\u5426\u7EE7\u7EED\uff1F").setNegativeButton("\u53D6\u6D88", new CancelClickListener(this)).setPositiveButton("\u786E\u5B9A", new ConfirmClickListener(this)).show();
             break;
         }
         case 0:

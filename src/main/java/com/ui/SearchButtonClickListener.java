@@ -5,7 +5,7 @@ import android.view.View;
 import com.ts.player.RtspData;
 
 final class SearchButtonClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
 	@Override
