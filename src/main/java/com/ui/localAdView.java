@@ -105,7 +105,7 @@ public class localAdView extends LinearLayout {
      */
     public static boolean IsHightLevel()
     {
-    	return Integer.parseInt(Build.VERSION.SDK) >= 14;
+    	return Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
    
